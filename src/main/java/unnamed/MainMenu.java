@@ -1,0 +1,72 @@
+package unnamed;
+
+import bowling.tBowlingMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Help menu. Each entry opens a HelpPage over an inclusive range of message labels, and back
+ * returns to backState.
+ */
+public final class MainMenu extends Screen {
+	
+	private int firstIndex = -1;
+	private int secondIndex = -1;
+	private int thirdIndex = -1;
+	private Screen backState;
+	private MenuScreen menu;
+	private String[] itemLabels;
+	
+	public MainMenu(Screen backState) {
+        super(6, false);
+		// The counter assigns consecutive indices and sizes the array from them.
+		int count = 0;
+		this.firstIndex = count++;
+		this.secondIndex = count++;
+		this.thirdIndex = count++;
+		this.itemLabels = new String[count];
+		this.itemLabels[this.firstIndex] = Messages.getMessage(161);
+		this.itemLabels[this.secondIndex] = Messages.getMessage(162);
+		this.itemLabels[this.thirdIndex] = Messages.getMessage(163);
+		this.menu = new MenuScreen(true, true, false, 2, 0, this.itemLabels, 0xA5, 136);
+		this.backState = backState;
+	}
+	
+	public final boolean handleKey(int keyMask) {
+		int selected = this.menu.selectedIndex;
+		if ((keyMask & 2) != 0)
+		{
+			this.menu.selectPrevious();
+		}
+		else if ((keyMask & 0x40) != 0)
+		{
+			this.menu.selectNext();
+		}
+		else if ((keyMask & '\u4100') != 0)
+		{
+			if (selected == this.firstIndex) {
+				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 159, 159, true));
+			} else if (selected == this.secondIndex) {
+				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 105, 124, true));
+			} else if (selected == this.thirdIndex) {
+				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 95, 103, true));
+			}
+
+			return true;
+		} else if ((keyMask & '\ua000') != 0) {
+			tBowlingMidlet.fStateQ.a(4, this.backState);
+			return true;
+		}
+
+		return false;
+	}
+	
+	public final void draw(Graphics graphics) {
+		this.menu.paint(graphics);
+	}
+	
+	public final boolean onAnyKey(int keyCode) {
+		return true;
+	}
+	
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import bowling.tBowlingMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Options dialog with a sound toggle and an entry that opens the help screen.
+ */
+public final class OptionsMenu extends Scene3DScreen {
+	
+	public static int toggleIndex = -1;
+	public static int exitIndex = -1;
+	
+	private Screen parentState;
+
+	public OptionsMenu(Screen parentState, AnimationPlayer animator) {
+        super(5);
+		// These indices are static, so every instance shares them.
+		OptionsMenu.toggleIndex = 0;
+		OptionsMenu.exitIndex = 1;
+		this.dialogTexts = new String[2];
+		this.dialogTexts[OptionsMenu.toggleIndex] = Messages.getMessage(9);
+		this.dialogTexts[exitIndex] = Messages.getMessage(160);
+		this.dialogResult = false;
+		this.animator = animator;
+		this.dialog = new MenuScreen(true, true, false, 2, 0, this.dialogTexts, 0, 0);
+		this.parentState = parentState;
+		dialog.markItem(toggleIndex);
+		// The checkbox starts from the current sound setting.
+		dialog.setChecked(toggleIndex, SoundManager.enabled);
+	}
+	
+	public final boolean handleKey(int keyMask) {
+		int selected = this.dialog.selectedIndex;
+		// Masks: 2 is up, 0x40 is down, 0xA000 is back, 0x4100 is select. This handler never
+		// reports completion.
+		if ((keyMask & 2) != 0)
+		{
+			this.dialog.selectPrevious();
+		}
+		else if ((keyMask & 0x40) != 0)
+		{
+			this.dialog.selectNext();
+		}
+		else if ((keyMask & '\ua000') != 0)
+		{
+			this.inputDisabled = true;
+			tBowlingMidlet.fStateQ.a(4, this.parentState);
+		}
+		else if ((keyMask & 16640) != 0)
+		{
+			if (selected == OptionsMenu.toggleIndex) {
+				// The checkbox is flipped first and sound is switched to match, keeping the two in
+				// step.
+				boolean enabled = !this.dialog.isChecked(OptionsMenu.toggleIndex);
+
+				this.dialog.setChecked(OptionsMenu.toggleIndex, enabled);
+				if (enabled) {
+					SoundManager.instance.enable();
+				} else {
+					SoundManager.instance.disable();
+				}
+			} else if (selected == OptionsMenu.exitIndex) {
+				tBowlingMidlet.fStateQ.a(10, new HelpScreen(this));
+				this.inputDisabled = true;
+			}
+		}
+
+		return false;
+	}
+	
+	public final void draw(Graphics graphics) {
+		super.draw(graphics);
+		// The soft-key label depends on whether the help entry is selected.
+		tBowlingMidlet.mDrawSoftKeyPrompts(graphics, 0xA5, this.dialog.selectedIndex == exitIndex ? 136 : 134);
+	}
+    
+}
