@@ -185,7 +185,7 @@ public final class BallAimState extends Screen implements Listener {
      */
     public final boolean onAnyKey(int key) {
         this.currentTime2 = System.currentTimeMillis();
-        SoundManager.instance.prefetch2(SoundManager.aimSound);
+        SoundManager.instance.prefetch2(SoundManager.SOUND_PINS);
         this.lastTime = this.currentTime2;
         this.mode = 2;
         this.aimSpeed = 16 + 11 * GameSetup.playerIndex;
@@ -216,7 +216,7 @@ public final class BallAimState extends Screen implements Listener {
             if (this.mode == 2) {
                 if (this.bowler.startPosition > 0) {
                     --this.bowler.startPosition;
-                    GameData.bars[3].setPosition(20, 0, 0);
+                    GameData.bars[3].translate(20, 0, 0);
                     GameData.nodes[6].translate(20, 0, 0);
                     GameData.nodes[2].translate(20, 0, 0);
                     this.bowler.currentModel.translate(20, 0, 0);
@@ -230,7 +230,7 @@ public final class BallAimState extends Screen implements Listener {
             if (this.mode == 2) {
                 if (this.bowler.startPosition < 17) {
                     ++this.bowler.startPosition;
-                    GameData.bars[3].setPosition(-20, 0, 0);
+                    GameData.bars[3].translate(-20, 0, 0);
                     GameData.nodes[6].translate(-20, 0, 0);
                     GameData.nodes[2].translate(-20, 0, 0);
                     this.bowler.currentModel.translate(-20, 0, 0);

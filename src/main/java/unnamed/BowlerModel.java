@@ -159,7 +159,7 @@ public final class BowlerModel implements Listener {
       // This reduces to actions 4 and 5 only. The sound plays only once the first slot's first
       // throw no longer holds -3.
       if (this.slots[0].firstThrow != -3 && action != 6 && action != 7 && (action == 4 || action == 5)) {
-         SoundManager.instance.play(SoundManager.reactionSound);
+         SoundManager.instance.play(SoundManager.SOUND_CHEERS);
       }
 
       // The previous action's track is stopped before the new one plays, so two tracks never run

@@ -236,13 +236,13 @@ public final class GameListener extends Screen implements Listener
             // is told whether this is the first roll.
             if (this.players[this.playerIndex].gripStyle == 2)
             {
-                tBowlingMidlet.fStateQ.a(24, new BallAimState(this.players[this.playerIndex], this.scoreRenderer));
+                tBowlingMidlet.fStateQ.pushState(24, new BallAimState(this.players[this.playerIndex], this.scoreRenderer));
             }
             else {
-                tBowlingMidlet.fStateQ.a(3, new CpuThrowState(this.players[this.playerIndex], this.secondRoll == 0, this.pinsDown, this.scoreRenderer));
+                tBowlingMidlet.fStateQ.pushState(3, new CpuThrowState(this.players[this.playerIndex], this.secondRoll == 0, this.pinsDown, this.scoreRenderer));
             }
-            tBowlingMidlet.fStateQ.a(25, this.scoreRenderer);
-            tBowlingMidlet.fStateQ.a(22, this);
+            tBowlingMidlet.fStateQ.pushState(25, this.scoreRenderer);
+            tBowlingMidlet.fStateQ.pushState(22, this);
         }
         else
         {
@@ -252,7 +252,7 @@ public final class GameListener extends Screen implements Listener
             if ((this.players[1] == null) || (this.players[1].gripStyle == 1)) {
                 Game.recordResult(GameSetup.playerIndex, player0Score);
             }
-            tBowlingMidlet.fStateQ.a(4, new MainMenuState(4));
+            tBowlingMidlet.fStateQ.pushState(4, new MainMenuState(4));
         }
         // Keys 22 and 23 return true and restart the countdown at 60; any other key returns false
         // with the countdown at 0.

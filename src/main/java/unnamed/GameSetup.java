@@ -196,20 +196,20 @@ public final class GameSetup extends Screen
             switch(menu.selectedIndex)
             {
             case 0:
-                tBowlingMidlet.fStateQ.a(15, new SettingsMenuScreen(this, 3));
+                tBowlingMidlet.fStateQ.pushState(15, new SettingsMenuScreen(this, 3));
                 super.inputDisabled = true;
                 break;
             case 1:
-                tBowlingMidlet.fStateQ.a(15, new SettingsMenuScreen(this, 2));
+                tBowlingMidlet.fStateQ.pushState(15, new SettingsMenuScreen(this, 2));
                 super.inputDisabled = true;
                 break;
             case 2:
-                tBowlingMidlet.fStateQ.a(15, new SettingsMenuScreen(this, 1));
+                tBowlingMidlet.fStateQ.pushState(15, new SettingsMenuScreen(this, 1));
                 super.inputDisabled = true;
                 break;
             case 3:
-                tBowlingMidlet.fStateQ.a(15, new PlayerSelectScreen(this.players[this.activePlayer], this.savedFrame));
-                tBowlingMidlet.fStateQ.a(14, this);
+                tBowlingMidlet.fStateQ.pushState(15, new PlayerSelectScreen(this.players[this.activePlayer], this.savedFrame));
+                tBowlingMidlet.fStateQ.pushState(14, this);
                 super.inputDisabled = true;
                 break;
             case 4:
@@ -237,7 +237,7 @@ public final class GameSetup extends Screen
                 Game.instance.save();
                 startMode = this.players[0].figureIndex;
                 lastSelection = currentOption;
-                tBowlingMidlet.fStateQ.a(nextCode, nextScreen);
+                tBowlingMidlet.fStateQ.pushState(nextCode, nextScreen);
                 super.inputDisabled = true;
 
                 // returnScreen is dropped once it has been queued. On the second-player pass it is
@@ -248,7 +248,7 @@ public final class GameSetup extends Screen
             }
         }
         if ((key & 0xA000) != 0) {
-            tBowlingMidlet.fStateQ.a(12, new StartMenuScreen());
+            tBowlingMidlet.fStateQ.pushState(12, new StartMenuScreen());
             super.inputDisabled = true;
         }
         // handleKey never sets finished; draw does.

@@ -43,7 +43,7 @@ public final class HelpPage extends Screen {
 		{
 			if (this.returnOnExit)
 			{
-				tBowlingMidlet.fStateQ.a(5, this.returnState);
+				tBowlingMidlet.fStateQ.pushState(5, this.returnState);
 			}
 
 			return true;

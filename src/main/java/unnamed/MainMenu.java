@@ -45,16 +45,16 @@ public final class MainMenu extends Screen {
 		else if ((keyMask & '\u4100') != 0)
 		{
 			if (selected == this.firstIndex) {
-				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 159, 159, true));
+				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 159, 159, true));
 			} else if (selected == this.secondIndex) {
-				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 105, 124, true));
+				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 105, 124, true));
 			} else if (selected == this.thirdIndex) {
-				tBowlingMidlet.fStateQ.a(7, new HelpPage(this, 7, 95, 103, true));
+				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 95, 103, true));
 			}
 
 			return true;
 		} else if ((keyMask & '\ua000') != 0) {
-			tBowlingMidlet.fStateQ.a(4, this.backState);
+			tBowlingMidlet.fStateQ.pushState(4, this.backState);
 			return true;
 		}
 

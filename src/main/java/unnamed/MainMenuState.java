@@ -14,10 +14,10 @@ public final class MainMenuState extends Scene3DScreen {
       this.animator = new AnimationPlayer(this);
       this.loadAssets();
       if (mode == 2) {
-         this.pinSet = new BowlerModel();
-         this.pinSet.selectFigure(1);
-         this.pinSet.currentModel.setPosition(0, 0, 0);
-         this.pinSet.startAction(1, null);
+         this.bowlerModel = new BowlerModel();
+         this.bowlerModel.selectFigure(1);
+         this.bowlerModel.currentModel.setPosition(0, 0, 0);
+         this.bowlerModel.startAction(1, null);
       } else {
          this.dialogOpen = true;
       }
@@ -102,7 +102,7 @@ public final class MainMenuState extends Scene3DScreen {
       GameData.sceneCache = null;
       // Any mode other than 2 drops the demo bowler before entering state 1.
       if (mode != 2) {
-         this.pinSet = null;
+         this.bowlerModel = null;
          this.enter(1);
          return true;
       } else {

@@ -23,7 +23,7 @@ public class Menu {
     public final int leftMargin;
     private int itemHeight;
     private int menuWidth;
-    private int minX;
+    public int menuX;
     private int type;
     private boolean changed;
     private boolean debug;
@@ -42,7 +42,7 @@ public class Menu {
         itemHeight = 0;
         columnWidth = -1;
         menuWidth = 0;
-        minX = 10000;
+        menuX = 10000;
         this.font = font;
         spacing = 1;
         textColor = 0xFFFFFF;
@@ -201,9 +201,9 @@ public class Menu {
         for (int i = 0; i < items.length; i++) {
             layoutItem(i);
             itemY[i] = startY + i * itemHeight;
-            // minX only ever decreases, including across later layouts.
-            if (itemX[i] < minX) {
-                minX = itemX[i];
+            // menuX only ever decreases, including across later layouts.
+            if (itemX[i] < menuX) {
+                menuX = itemX[i];
             }
         }
         // Computed only while still negative, so the first item set fixes the column width (widest

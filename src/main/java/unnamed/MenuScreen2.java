@@ -42,7 +42,7 @@ public final class MenuScreen2 extends Screen {
             tBowlingMidlet.quitApp();
         }
         if ((keyCode & 8192) != 0) {
-            tBowlingMidlet.fStateQ.push(4, previousScreen);
+            tBowlingMidlet.fStateQ.pushState(4, previousScreen);
             return true;
         }
         return false;

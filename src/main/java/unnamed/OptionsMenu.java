@@ -46,7 +46,7 @@ public final class OptionsMenu extends Scene3DScreen {
 		else if ((keyMask & '\ua000') != 0)
 		{
 			this.inputDisabled = true;
-			tBowlingMidlet.fStateQ.a(4, this.parentState);
+			tBowlingMidlet.fStateQ.pushState(4, this.parentState);
 		}
 		else if ((keyMask & 16640) != 0)
 		{
@@ -62,7 +62,7 @@ public final class OptionsMenu extends Scene3DScreen {
 					SoundManager.instance.disable();
 				}
 			} else if (selected == OptionsMenu.exitIndex) {
-				tBowlingMidlet.fStateQ.a(10, new HelpScreen(this));
+				tBowlingMidlet.fStateQ.pushState(10, new MainMenu(this));
 				this.inputDisabled = true;
 			}
 		}

@@ -81,7 +81,7 @@ public final class PauseMenu
         GameData.resetAll();
         GameSetup.showingResult = false;
         System.gc();
-        tBowlingMidlet.fStateQ.a(4, new MainMenuState(4));
+        tBowlingMidlet.fStateQ.pushState(4, new MainMenuState(4));
     }
 
     public final void cleanup()

@@ -73,11 +73,11 @@ public final class SettingsMenuScreen extends Screen {
                         GameSetup.variant = selected;
                         break;
                 }
-                tBowlingMidlet.fStateQ.a(14, parent);
+                tBowlingMidlet.fStateQ.pushState(14, parent);
                 return true;
             }
             if ((key & 0xa000) != 0) {
-                tBowlingMidlet.fStateQ.a(14, parent);
+                tBowlingMidlet.fStateQ.pushState(14, parent);
                 return true;
             }
         }

@@ -75,7 +75,7 @@ public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
             updateLabel(selected);
         } else if ((keyStates & 0xa000) != 0) {
             // Only this key returns true; it pushes state 4 with the parent screen.
-            bowling.tBowlingMidlet.fStateQ.push(4, parent);
+            bowling.tBowlingMidlet.fStateQ.pushState(4, parent);
             return true;
         }
         return false;

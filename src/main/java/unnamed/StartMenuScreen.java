@@ -57,13 +57,13 @@ public final class StartMenuScreen extends Screen {
                     gs = new GameSetup(b1, b2, numPlayers, weightIndex, new GameListener(b1, b2, null));
                     break;
                 case 1:
-                    bowling.tBowlingMidlet.fStateQ.push(13, new HighScoreScreen(this));
+                    bowling.tBowlingMidlet.fStateQ.pushState(13, new HighScoreScreen(this));
                     break;
             }
             // Any selection other than 1 pushes state 14. gs is built only for item 0 and stays
             // null otherwise.
             if (selection != 1) {
-                bowling.tBowlingMidlet.fStateQ.push(14, gs);
+                bowling.tBowlingMidlet.fStateQ.pushState(14, gs);
             }
         } else if ((keyStates & 0xa000) != 0) {
             // Back only marks closing. The overlay is closed in tick() once menuActive turns true.

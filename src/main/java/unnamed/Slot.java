@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Element of SlotHolder's table.
+ */
+public final class Slot {
+}
