@@ -334,7 +334,7 @@ public final class GameData extends Screen implements Listener {
         g.drawImage(this.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
-    /** The rack seen from the bowler in the top right corner: standing pins white, fallen dark. */
+    /** The rack seen from the bowler in the top left corner (the small logo takes the right): standing pins white, fallen dark. */
     public final void drawOverlay(Graphics g) {
         if (this.standing == null) {
             return;
@@ -344,7 +344,7 @@ public final class GameData extends Screen implements Listener {
         int rowH = d * 7 / 4;
         int w = 6 * d + 2 * r + 6;
         int h = 3 * rowH + 2 * r + 6;
-        int left = ScreenSize.width - w - 2;
+        int left = 2;
         g.setColor(0);
         g.fillRect(left, 2, w, h);
         g.setColor(0x808080);

@@ -82,17 +82,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
                 keys = keyState;
                 keyState = 0;
             }
-            step(keys);
-            Screen screen = current();
-            if (screen != null) {
-                screen.draw(g);
-                if (screen.pauseMenu != null) {
-                    screen.pauseMenu.draw(g);
-                }
-                if (screen.helpPage != null) {
-                    screen.helpPage.draw(g);
-                }
-            }
+            frame(g, keys);
             flushGraphics();
             long wait = FRAME_MS - (System.currentTimeMillis() - start);
             try {
@@ -104,9 +94,27 @@ public final class StateQueue extends GameCanvas implements Runnable {
     }
 
     /**
-     * One frame of input and logic: enters the head if it is new, routes the keys, ticks.
+     * One frame: input and logic, then the current screen draws with its pause menu and help page
+     * on top.
      */
-    public final void step(int keys) {
+    public final void frame(Graphics g, int keys) {
+        step(keys);
+        Screen screen = current();
+        if (screen != null) {
+            screen.draw(g);
+            if (screen.pauseMenu != null) {
+                screen.pauseMenu.draw(g);
+            }
+            if (screen.helpPage != null) {
+                screen.helpPage.draw(g);
+            }
+        }
+    }
+
+    /**
+     * Input and logic: enters the head if it is new, routes the keys, ticks.
+     */
+    private void step(int keys) {
         enterCurrent();
         Screen screen = current();
         if (screen == null) {

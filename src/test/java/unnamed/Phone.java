@@ -4,7 +4,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+
+import bowling.tBowlingMidlet;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -76,6 +80,61 @@ public final class Phone {
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         MIDletBridge.setCurrentMIDlet(new Host());
         ready = true;
+    }
+
+    /** The screens that were current while the game booted, in order. */
+    public static final List booted = new ArrayList();
+    /** Bowler figures loaded when the main menu came up. */
+    public static int loadedAtBoot;
+    private static Graphics screen;
+
+    /**
+     * Starts the game's MIDlet once as the phone does and lets its loop run until the main menu is
+     * current, then stops the loop: tests run the frames themselves with press.
+     */
+    public static synchronized StateQueue boot() {
+        setUp();
+        if (screen == null) {
+            new Midlet().start();
+            long end = System.currentTimeMillis() + 30000;
+            while (!(tBowlingMidlet.fStateQ.current() instanceof MainMenuState) && System.currentTimeMillis() < end) {
+                Object current = tBowlingMidlet.fStateQ.current();
+                if (current != null && !booted.contains(current)) {
+                    booted.add(current);
+                }
+                Thread.yield();
+            }
+            booted.add(tBowlingMidlet.fStateQ.current());
+            loadedAtBoot = BowlerModel.loadedCount;
+            tBowlingMidlet.fStateQ.stop();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+            }
+            screen = Image.createImage(ScreenSize.width, ScreenSize.height).getGraphics();
+        }
+        return tBowlingMidlet.fStateQ;
+    }
+
+    /** Runs one frame with these keys pressed; returns the screen current after it. */
+    public static Screen press(int keys) {
+        tBowlingMidlet.fStateQ.frame(screen, keys);
+        return tBowlingMidlet.fStateQ.current();
+    }
+
+    /** Makes s the only state, entered with id. */
+    public static Screen show(int id, Screen s) {
+        StateQueue queue = boot();
+        queue.d();
+        queue.pushState(id, s);
+        queue.b();
+        return press(0);
+    }
+
+    private static final class Midlet extends tBowlingMidlet {
+        void start() {
+            startApp();
+        }
     }
 
     /** The MIDlet made current: it does nothing. */
