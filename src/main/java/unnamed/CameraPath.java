@@ -13,12 +13,15 @@ public final class CameraPath extends Camera {
     private int duration;
     private long startTime;
     private int yaw;
-    private AffineTrans rotation = new AffineTrans();
-    private AffineTrans axis = new AffineTrans();
+    /** Holds the pose's rotation, built as a node's angles are. */
+    private Node3D pose = new NoOpNode3D();
+    /** Moves the pose's position to the origin. */
+    private AffineTrans shift = new AffineTrans();
 
     public CameraPath(int width, int height, int turn) {
         super(width, height);
         this.turn = turn;
+        shift.setIdentity();
         update(0L);
     }
 
@@ -53,23 +56,11 @@ public final class CameraPath extends Camera {
      * origin.
      */
     public final void update(long deltaTimeMs) {
-        rotation.rotationZ(rz);
-        axis.rotationX(rx);
-        rotation.mul(axis);
-        axis.rotationY(ry + yaw);
-        rotation.mul(axis);
-        transform.m00 = rotation.m00;
-        transform.m01 = rotation.m01;
-        transform.m02 = rotation.m02;
-        transform.m10 = rotation.m10;
-        transform.m11 = rotation.m11;
-        transform.m12 = rotation.m12;
-        transform.m20 = rotation.m20;
-        transform.m21 = rotation.m21;
-        transform.m22 = rotation.m22;
-        transform.m03 = -(rotation.m00 * x + rotation.m01 * y + rotation.m02 * z) / 4096;
-        transform.m13 = -(rotation.m10 * x + rotation.m11 * y + rotation.m12 * z) / 4096;
-        transform.m23 = -(rotation.m20 * x + rotation.m21 * y + rotation.m22 * z) / 4096;
+        pose.setAngles(rx, ry + yaw, rz);
+        shift.m03 = -x;
+        shift.m13 = -y;
+        shift.m23 = -z;
+        transform.mul(pose.transform, shift);
         layout.setAffineTrans(transform);
     }
 }

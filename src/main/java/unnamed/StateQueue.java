@@ -138,15 +138,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
         if (done || ending) {
             ending = false;
             screen.onExit();
-            synchronized (this) {
-                if (current != null && current.state == screen) {
-                    current = current.next;
-                    if (current == null) {
-                        tail = null;
-                    }
-                    entered = false;
-                }
-            }
+            leave(screen);
             enterCurrent();
         }
     }
@@ -171,15 +163,20 @@ public final class StateQueue extends GameCanvas implements Runnable {
             if (node.state != null && node.state.onAnyKey(node.stateId)) {
                 return;
             }
-            synchronized (this) {
-                if (current == node) {
-                    current = node.next;
-                    if (current == null) {
-                        tail = null;
-                    }
-                    entered = false;
-                }
+            leave(node.state);
+        }
+    }
+
+    /**
+     * Moves the head on to the next state if the head still holds screen.
+     */
+    private synchronized void leave(Screen screen) {
+        if (current != null && current.state == screen) {
+            current = current.next;
+            if (current == null) {
+                tail = null;
             }
+            entered = false;
         }
     }
 
