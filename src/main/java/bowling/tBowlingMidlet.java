@@ -19,7 +19,7 @@ import unnamed.StateQueue;
 /**
  * The bowling MIDlet. startApp sets up the messages, the saved record, sound and the state queue,
  * shows the intro and loads the bowlers while its loading bar runs, then queues the main menu.
- * The static helpers draw the AMF logo and the soft-key labels for every screen.
+ * The static helpers draw the logo and the soft-key labels for every screen.
  */
 public class tBowlingMidlet extends MIDlet {
     public static tBowlingMidlet fInstance;
@@ -34,7 +34,7 @@ public class tBowlingMidlet extends MIDlet {
     public static int kAimBalance = 64;
     public static int kPowerBalance = 32;
     public static int kSoftKeyHeight = 20;
-    private static Image amfLogo;
+    private static Image logoImage;
 
     protected void startApp() {
         if (fInstance != null) {
@@ -81,8 +81,8 @@ public class tBowlingMidlet extends MIDlet {
     }
 
     public static void mLoadAMF() {
-        if (amfLogo == null) {
-            amfLogo = ImageScaler.loadImage("/bowling/content/amf.png");
+        if (logoImage == null) {
+            logoImage = ImageScaler.loadImage("/bowling/content/logo.png");
         }
     }
 
@@ -91,12 +91,12 @@ public class tBowlingMidlet extends MIDlet {
      * screen, the other modes at the top.
      */
     public static int mAfterLogo(int mode) {
-        return logoTop(mode) + (amfLogo == null ? 0 : amfLogo.getHeight()) + 4;
+        return logoTop(mode) + (logoImage == null ? 0 : logoImage.getHeight()) + 4;
     }
 
     public static int mDrawAMF(Graphics g, int mode) {
-        if (amfLogo != null) {
-            g.drawImage(amfLogo, ScreenSize.width / 2, logoTop(mode), Graphics.HCENTER | Graphics.TOP);
+        if (logoImage != null) {
+            g.drawImage(logoImage, ScreenSize.width / 2, logoTop(mode), Graphics.HCENTER | Graphics.TOP);
         }
         return mAfterLogo(mode);
     }
@@ -109,8 +109,8 @@ public class tBowlingMidlet extends MIDlet {
      * The logo in the top-right corner during play.
      */
     public static void mDrawSmallLogo(Graphics g) {
-        if (amfLogo != null) {
-            g.drawImage(amfLogo, ScreenSize.width - 2, 2, Graphics.RIGHT | Graphics.TOP);
+        if (logoImage != null) {
+            g.drawImage(logoImage, ScreenSize.width - 2, 2, Graphics.RIGHT | Graphics.TOP);
         }
     }
 

@@ -28,7 +28,7 @@ public final class GameData extends Screen implements Listener {
     public static Object sceneCache;
     /** Gauges and markers: 1 aim, 2 power, 6 start position, 7 and 8 spin, 9 spin arrow. */
     public static AnimatedFigure[] nodes;
-    /** Box markers: 0 the aim point (shown while hintVisible[0]), 3 the start position bar. */
+    /** Box markers: 3 the start position bar. */
     public static Bar[] bars;
     public static boolean[] buttonEnabled = new boolean[10];
     public static boolean[] hintVisible = new boolean[2];
@@ -303,11 +303,6 @@ public final class GameData extends Screen implements Listener {
                     }
                 }
                 if (bars != null) {
-                    if (hintVisible[0] && nodes != null) {
-                        float ax = (nodes[1].getValue() - 8) * 0.0905F;
-                        bars[0].setBounds((int)(-ax * S), 0, (int)(-(Sim.FOUL - 6.5F) * S), 20, 10, 300);
-                    }
-                    bars[0].visible = hintVisible[0];
                     for (int i = 0; i < bars.length; i++) {
                         if (bars[i].visible) {
                             add(bars[i]);
