@@ -439,23 +439,6 @@ public final class GameData extends Screen implements Listener {
         return false;
     }
 
-    /** Runs one throw to its end at once (tests); returns the number of pins it knocked over. */
-    static int simulate(int startPosition, float aimX, float aimY, int power, int hook, int variant, boolean[] standing) {
-        Sim s = new Sim();
-        s.rack(standing);
-        s.launch(Sim.startX(startPosition), aimX, aimY, power, hook, variant);
-        while (!s.done()) {
-            s.advance(0.05F);
-        }
-        int n = 0;
-        for (int i = 0; i < 10; i++) {
-            if (s.state[i] >= Sim.MOVING) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** A box marker: the gauge figure scaled to w x h x d units (UNIT = its size) at x, y, z. */
     public static final class Bar extends Node3D {
         static final int UNIT = 100;

@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * The throw simulation of GameData, run without the phone: GameData.simulate rolls one ball to
- * its end and sets the pins it knocks over false in the array.
+ * The throw simulation of GameData, run without the phone: simulate rolls one ball to its end
+ * and sets the pins it knocks over false in the array.
  */
 public class GameDataTest {
     private static boolean[] rack(int... standing) {
@@ -28,9 +28,26 @@ public class GameDataTest {
         return pins;
     }
 
+    /** Runs one throw of GameData's Sim to its end at once; returns the number of pins it knocked over. */
+    static int simulate(int startPosition, float aimX, float aimY, int power, int hook, int variant, boolean[] standing) {
+        GameData.Sim s = new GameData.Sim();
+        s.rack(standing);
+        s.launch(GameData.Sim.startX(startPosition), aimX, aimY, power, hook, variant);
+        while (!s.done()) {
+            s.advance(0.05F);
+        }
+        int n = 0;
+        for (int i = 0; i < 10; i++) {
+            if (s.state[i] >= GameData.Sim.MOVING) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static boolean[] roll(float aimX, int power, int hook, int variant) {
         boolean[] pins = rack();
-        GameData.simulate(8, aimX, 6.5F, power, hook, variant, pins);
+        simulate(8, aimX, 6.5F, power, hook, variant, pins);
         return pins;
     }
 
@@ -45,7 +62,7 @@ public class GameDataTest {
     @Test
     public void straightBallFromTheCentreKnocksMostPins() {
         boolean[] pins = rack();
-        int n = GameData.simulate(8, 0F, 6.5F, 450, 0, 1, pins);
+        int n = simulate(8, 0F, 6.5F, 450, 0, 1, pins);
         assertTrue("pins down: " + n, n >= 6);
         assertEquals(n, down(pins));
         assertFalse("head pin", pins[0]);
@@ -76,7 +93,7 @@ public class GameDataTest {
             boolean[] pins = rack(n);
             float x = GameData.PIN_X[n - 1];
             float y = GameData.PIN_Y[n - 1];
-            assertEquals("pin " + n, 1, GameData.simulate(8, x, y, 300, 0, 1, pins));
+            assertEquals("pin " + n, 1, simulate(8, x, y, 300, 0, 1, pins));
             assertFalse(pins[n - 1]);
         }
     }
@@ -84,10 +101,10 @@ public class GameDataTest {
     @Test
     public void pinsAlreadyDownStayDownAndAreNotHit() {
         boolean[] split = rack(7, 10);
-        assertEquals(0, GameData.simulate(8, 0F, 6.5F, 450, 0, 1, split));
+        assertEquals(0, simulate(8, 0F, 6.5F, 450, 0, 1, split));
         assertArrayEquals(rack(7, 10), split);
         boolean[] pins = rack(4, 7);
-        GameData.simulate(8, 0F, 6.5F, 450, 0, 1, pins);
+        simulate(8, 0F, 6.5F, 450, 0, 1, pins);
         for (int i = 0; i < 10; i++) {
             if (i != 3 && i != 6) {
                 assertFalse(pins[i]);
@@ -120,7 +137,7 @@ public class GameDataTest {
             Thread.sleep(10);
         }
         boolean[] expected = rack();
-        GameData.simulate(8, 0F, 6.5F, 450, 0, GameSetup.variant, expected);
+        simulate(8, 0F, 6.5F, 450, 0, GameSetup.variant, expected);
         assertArrayEquals(expected, pins);
         scene.render(g, 0L, bowler, false);
         assertTrue(scene.scoreBoard != null);

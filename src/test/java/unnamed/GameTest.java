@@ -126,7 +126,7 @@ public class GameTest {
             new CpuThrowState(cpu, false, pins, lane).onAnyKey(3);
             assertEquals(lane.pinY(pin), cpu.lateralOffset, 0.0001F);
             assertEquals(lane.pinX(pin), cpu.aimAngle, 0.09F);
-            GameData.simulate(cpu.startPosition, cpu.aimAngle, cpu.lateralOffset, cpu.power, cpu.hookAmount, GameSetup.variant, pins);
+            GameDataTest.simulate(cpu.startPosition, cpu.aimAngle, cpu.lateralOffset, cpu.power, cpu.hookAmount, GameSetup.variant, pins);
             assertFalse("pin " + pin, pins[pin - 1]);
         }
     }
