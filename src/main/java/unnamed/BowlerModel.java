@@ -106,7 +106,10 @@ public final class BowlerModel implements Listener {
 
       if (textures != null) {
          for (int i = 0; i < textures.length; i++) {
-            textures[i].dispose();
+            if (textures[i] != null) {
+               textures[i].dispose();
+            }
+
             textures[i] = null;
          }
 

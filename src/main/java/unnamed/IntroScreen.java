@@ -293,7 +293,9 @@ public final class IntroScreen extends Screen {
             }
             if (textures != null) {
                 for (int i = 0; i < textures.length; i++) {
-                    textures[i].dispose();
+                    if (textures[i] != null) {
+                        textures[i].dispose();
+                    }
                     textures[i] = null;
                 }
                 textures = null;
@@ -341,6 +343,13 @@ public final class IntroScreen extends Screen {
                                 associationLogo = Image.createImage("/bowling/content/association_176wide.png");
                             } else {
                                 associationLogo = Image.createImage("/bowling/content/association_240wide.png");
+                            }
+                            // A replayed intro disposes the previous logo's Figure and Texture first.
+                            if (logoFigure != null) {
+                                logoFigure.dispose();
+                            }
+                            if (textures != null && textures[0] != null) {
+                                textures[0].dispose();
                             }
                             logoFigure = new Figure("/bowling/content/logo.mbac");
                             actionTables = new ActionTable[1];

@@ -278,7 +278,7 @@ public class Menu {
      * When the index is rejected, the selection stays unchanged and false is returned.
      */
     public final boolean setSelectedIndex(int index) {
-        if (index >= 0 && index <= getItemCount()) {
+        if (index >= 0 && index < getItemCount()) {
             selectedIndex = index;
             return true;
         }

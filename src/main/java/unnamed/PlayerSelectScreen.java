@@ -70,9 +70,9 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 
 			this.panelX = (ScreenSize.width - tBowlingMidlet.fCircleScreen.getWidth()) / 2;
 			tBowlingMidlet.fCircleScreen.getHeight();
-			// The layout assumes every portrait has the size of the first.
-			this.portraitX = (ScreenSize.width - this.portraits[0].getWidth()) / 2 - 4;
-			this.portraitY = (ScreenSize.height - this.portraits[0].getHeight()) / 2 + 18;
+			// The layout assumes every portrait has the size of the selected one, which is loaded.
+			this.portraitX = (ScreenSize.width - this.portraits[this.selected].getWidth()) / 2 - 4;
+			this.portraitY = (ScreenSize.height - this.portraits[this.selected].getHeight()) / 2 + 18;
 			this.arrowLeftX = this.panelX + 6;
 			this.arrowRightX = this.panelX + tBowlingMidlet.fCircleScreen.getWidth() - this.arrowWidth - 6;
 			// The arrow images hold two frames stacked vertically, and arrowHalfHeight is one

@@ -159,6 +159,7 @@ public final class RecordStoreFile
                     break;
                 }
             }
+            records.destroy();
         } catch (Exception e)
         {
             // Errors are only printed. recordId keeps whatever value was set before the failure.

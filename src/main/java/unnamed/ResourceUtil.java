@@ -51,29 +51,30 @@ public final class ResourceUtil {
     // Reads one line, turning the escapes \n and \" into their characters; an empty line yields a single space.
     public static final int readEscapedLine(InputStreamReader in, StringBuffer buffer) throws IOException {
         int ch;
-        int escapePos = 0;
+        int escapePos = -1;
         buffer.setLength(0);
         while (((ch = in.read()) != -1) && (ch != 0x0a)) {
             if (ch == 0x0d)
                 continue;
-            // escapePos is the buffer index of the backslash already appended. A recognised escape
-            // overwrites that character instead of appending. A doubled backslash keeps only the
-            // first one.
-            if (escapePos != 0) {
+            // escapePos is the buffer index of the backslash already appended, or -1. A recognised
+            // escape overwrites that character instead of appending. A doubled backslash keeps only
+            // the first one; any other character ends the escape and is appended.
+            if (escapePos != -1) {
                 if (ch == 0x6e) {
                     buffer.setCharAt(escapePos, (char) 0x0a);
-                    escapePos = 0;
+                    escapePos = -1;
                     continue;
                 }
                 if (ch == 0x5c) {
-                    escapePos = 0;
+                    escapePos = -1;
                     continue;
                 }
                 if (ch == 0x22) {
                     buffer.setCharAt(escapePos, (char) 0x22);
-                    escapePos = 0;
+                    escapePos = -1;
                     continue;
                 }
+                escapePos = -1;
             }
             if (ch == 0x5c) {
                 escapePos = buffer.length();

@@ -101,7 +101,9 @@ public abstract class Scene3DScreen extends Screen implements Listener {
                     this.camera.advance(System.currentTimeMillis());
                     this.camera.update(0L);
                     this.animatedFigure.render(this.camera, this.graphics3D, this.effect);
-                    this.bowlerModel.currentModel.render(this.camera, this.graphics3D, this.effect);
+                    if (this.bowlerModel != null) {
+                        this.bowlerModel.currentModel.render(this.camera, this.graphics3D, this.effect);
+                    }
                     this.graphics3D.flush();
                     this.graphics3D.release(graphics);
                 } catch (Exception e) {
@@ -242,7 +244,9 @@ public abstract class Scene3DScreen extends Screen implements Listener {
 
 		if (this.textures != null) {
 			for (int i = 0; i < this.textures.length; ++i) {
-				this.textures[i].dispose();
+				if (this.textures[i] != null) {
+					this.textures[i].dispose();
+				}
 				this.textures[i] = null;
 			}
 

@@ -64,6 +64,18 @@ public class GameTest {
     }
 
     @Test
+    public void startPositionMovesTheMarkerWithTheBowler() {
+        game(false);
+        int bar = GameData.bars[3].transform.m03;
+        int node = GameData.nodes[6].transform.m03;
+        Phone.press(MenuTest.LEFT);
+        Phone.press(MenuTest.LEFT);
+        Phone.press(MenuTest.RIGHT);
+        assertEquals(node + 20, GameData.nodes[6].transform.m03);
+        assertEquals(bar + 20, GameData.bars[3].transform.m03);
+    }
+
+    @Test
     public void scoringFollowsTheRules() {
         GameListener game = game(false);
         for (int i = 0; i < 12; i++) {

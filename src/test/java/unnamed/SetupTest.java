@@ -50,6 +50,8 @@ public class SetupTest {
         pick(setup, 2, -1);
         assertEquals("back leaves the value", 1, GameSetup.currentOption);
         assertEquals(4, setup.menu.selectedIndex);
+        assertFalse("no row past the last", setup.menu.setSelectedIndex(5));
+        assertEquals(4, setup.menu.selectedIndex);
     }
 
     @Test
