@@ -70,9 +70,9 @@ public class tBowlingMidlet extends MIDlet {
      * Shows the legal pages in place of the current state; the intro then ends the MIDlet.
      */
     public static void quitApp() {
-        fStateQ.d();
+        fStateQ.clearQueued();
         fStateQ.pushState(1, new IntroScreen());
-        fStateQ.b();
+        fStateQ.endCurrent();
     }
 
     public static void killApp() {

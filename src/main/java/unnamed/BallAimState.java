@@ -183,7 +183,7 @@ public final class BallAimState extends Screen implements Listener {
      * Entering always restarts at the position step. Speeds grow with playerIndex; a male with
      * index 1 gets aim 16 + 11 + 20 = 47 and power 19.
      */
-    public final boolean onAnyKey(int key) {
+    public final boolean onEnter(int stateId) {
         this.currentTime2 = System.currentTimeMillis();
         SoundManager.instance.prefetch2(SoundManager.SOUND_PINS);
         this.lastTime = this.currentTime2;

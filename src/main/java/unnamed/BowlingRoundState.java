@@ -22,7 +22,7 @@ public final class BowlingRoundState extends Screen {
    public final void draw(Graphics g) {
    }
 
-   public final boolean onAnyKey(int key) {
+   public final boolean onEnter(int stateId) {
       return true;
    }
 

@@ -22,7 +22,7 @@ public final class CpuThrowState extends Screen {
    public final void draw(Graphics g) {
    }
 
-   public final boolean onAnyKey(int key) {
+   public final boolean onEnter(int stateId) {
       if (this.bowler != null) {
          this.bowler.resetPosition();
          // offset is 0 to 3, so startPosition is 9 to 6. The shift is (0.3 + (offset - 1) * 0.05)

@@ -357,7 +357,7 @@ public final class GameData extends Screen implements Listener {
         this.scoreBoard = this.overlay;
     }
 
-    public final boolean onAnyKey(int key) {
+    public final boolean onEnter(int stateId) {
         for (int i = 0; i < buttonEnabled.length; i++) {
             buttonEnabled[i] = false;
         }

@@ -116,14 +116,14 @@ public final class GameListener extends Screen implements Listener
         return false;
     }
 
-    public final boolean onAnyKey(int key)
+    public final boolean onEnter(int stateId)
     {
         this.overlayImage = null;
         System.gc();
         int action = -1;
-        // Key 22 records a throw. activeIndex is taken before playerIndex advances, so the
+        // State id 22 records a throw. activeIndex is taken before playerIndex advances, so the
         // animation plays for the bowler who threw.
-        if (key == 22) {
+        if (stateId == 22) {
             this.activeIndex = this.playerIndex;
         }
         if (this.scoreRenderer == null) {
@@ -133,7 +133,7 @@ public final class GameListener extends Screen implements Listener
         if ((this.players[1] != null) && (this.players[1].gripStyle == 0)) {
             this.players[1] = null;
         }
-        if (key == 22)
+        if (stateId == 22)
         {
             int pinsKnocked = 0;
             // The rack is only reset before a first roll, so on a second roll this is the frame's
@@ -254,9 +254,9 @@ public final class GameListener extends Screen implements Listener
             }
             tBowlingMidlet.fStateQ.pushState(4, new MainMenuState(4));
         }
-        // Keys 22 and 23 return true and restart the countdown at 60; any other key returns false
+        // Ids 22 and 23 return true and restart the countdown at 60; any other id returns false
         // with the countdown at 0.
-        if ((key == 22) || (key == 23))
+        if ((stateId == 22) || (stateId == 23))
         {
             // A negative action plays no animation, so the throw ends at once.
             if ((action < 0) && (this.activeIndex >= 0))
@@ -264,7 +264,7 @@ public final class GameListener extends Screen implements Listener
                 this.players[this.activeIndex].throwInProgress = false;
                 this.activeIndex = -1;
             }
-            if ((key == 22) && (this.activeIndex >= 0))
+            if ((stateId == 22) && (this.activeIndex >= 0))
             {
                 this.startTime = System.currentTimeMillis();
                 this.players[this.activeIndex].resetPosition();

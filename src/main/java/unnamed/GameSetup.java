@@ -140,7 +140,7 @@ public final class GameSetup extends Screen
         }
     }
 
-    public final boolean onAnyKey(int key)
+    public final boolean onEnter(int stateId)
     {
         // Both indices are public statics, so they are clamped to the array bounds before they are
         // used as indexes.

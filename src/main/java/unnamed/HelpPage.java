@@ -273,7 +273,7 @@ public final class HelpPage extends Screen {
 		return y;
 	}
 
-	public final boolean onAnyKey(int keyCode) {
+	public final boolean onEnter(int stateId) {
 		return true;
 	}
 	

@@ -34,7 +34,7 @@ public final class HighScoreScreen extends Screen {
         tBowlingMidlet.mDrawSoftKeyPrompts(g, 165, 0);
     }
 
-    public final boolean onAnyKey(int key) {
+    public final boolean onEnter(int stateId) {
         return true;
     }
 

@@ -169,7 +169,7 @@ public final class IntroScreen extends Screen {
                     break;
                 }
                 try {
-                    // The clock starts on the first frame actually drawn. onAnyKey clears it so a
+                    // The clock starts on the first frame actually drawn. onEnter clears it so a
                     // replay restarts the animation.
                     if (phaseStartTime == 0) {
                         phaseStartTime = System.currentTimeMillis();
@@ -211,14 +211,14 @@ public final class IntroScreen extends Screen {
         }
     }
 
-    public final boolean onAnyKey(int key) {
+    public final boolean onEnter(int stateId) {
         now = lastTime = System.currentTimeMillis();
-        // Key 1 shows only the legal pages; tick then ends the app when they finish. Any other key
+        // Id 1 shows only the legal pages; tick then ends the app when they finish. Any other id
         // replays from phase 0.
-        mode = key;
+        mode = stateId;
         GameData.textures = null;
         phaseStartTime = 0L;
-        if (key == 1) {
+        if (stateId == 1) {
             loadingLevel = 0;
             enterPhase(2);
         } else {

@@ -65,7 +65,7 @@ public final class MainMenu extends Screen {
 		this.menu.paint(graphics);
 	}
 	
-	public final boolean onAnyKey(int keyCode) {
+	public final boolean onEnter(int stateId) {
 		return true;
 	}
 	

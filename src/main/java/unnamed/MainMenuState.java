@@ -98,7 +98,7 @@ public final class MainMenuState extends Scene3DScreen {
 
    }
 
-   public final boolean onAnyKey(int mode) {
+   public final boolean onEnter(int mode) {
       GameData.sceneCache = null;
       // Any mode other than 2 drops the demo bowler before entering state 1.
       if (mode != 2) {

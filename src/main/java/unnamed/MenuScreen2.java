@@ -28,8 +28,8 @@ public final class MenuScreen2 extends Screen {
     }
 
     @Override
-    public boolean onAnyKey(int keyCode) {
-        // Clears the items and re-lays out the menu. The key is always reported as consumed.
+    public boolean onEnter(int stateId) {
+        // Clears the items and re-lays out the menu. Entering always succeeds.
         menu.setItems(null, true);
         return true;
     }

@@ -75,8 +75,8 @@ public final class PauseMenu
         if (GameListener.instance != null) {
             GameListener.instance = null;
         }
-        tBowlingMidlet.fStateQ.d();
-        tBowlingMidlet.fStateQ.b();
+        tBowlingMidlet.fStateQ.clearQueued();
+        tBowlingMidlet.fStateQ.endCurrent();
         BowlerModel.releaseResources();
         GameData.resetAll();
         GameSetup.showingResult = false;
@@ -86,8 +86,8 @@ public final class PauseMenu
 
     public final void cleanup()
     {
-        tBowlingMidlet.fStateQ.d();
-        tBowlingMidlet.fStateQ.b();
+        tBowlingMidlet.fStateQ.clearQueued();
+        tBowlingMidlet.fStateQ.endCurrent();
         System.gc();
     }
 
@@ -160,11 +160,11 @@ public final class PauseMenu
                 }
                 else if (label.equals(Messages.getMessage(162)))
                 {
-                    screen.startTransition(105, 124);
+                    screen.showHelpPages(105, 124);
                 }
                 else if (label.equals(Messages.getMessage(163)))
                 {
-                    screen.startTransition(95, 103);
+                    screen.showHelpPages(95, 103);
                 }
             }
         }

@@ -119,7 +119,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 		return this.chosen;
 	}
 	
-	public final boolean onAnyKey(int keyCode) {
+	public final boolean onEnter(int stateId) {
 		System.currentTimeMillis();
 		return true;
 	}

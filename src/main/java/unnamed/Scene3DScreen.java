@@ -143,7 +143,7 @@ public abstract class Scene3DScreen extends Screen implements Listener {
 
     }
     
-	public boolean onAnyKey(int keyCode) {
+	public boolean onEnter(int stateId) {
 		this.enter(1);
 		return true;
     }

@@ -32,7 +32,7 @@ public abstract class Screen {
 
     public abstract void draw(Graphics g);
 
-    public abstract boolean onAnyKey(int key);
+    public abstract boolean onEnter(int stateId);
 
     public abstract boolean handleKey(int keys);
 
@@ -66,7 +66,7 @@ public abstract class Screen {
     /**
      * Shows help pages first..last over the pause menu until their back key.
      */
-    public void startTransition(int first, int last) {
+    public void showHelpPages(int first, int last) {
         helpPage = new HelpPage(this, id, first, last, false);
     }
 }

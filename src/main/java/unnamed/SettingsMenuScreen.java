@@ -88,7 +88,7 @@ public final class SettingsMenuScreen extends Screen {
         menu.paint(g);
     }
 
-    public final boolean onAnyKey(int key) {
+    public final boolean onEnter(int stateId) {
         return true;
     }
 }

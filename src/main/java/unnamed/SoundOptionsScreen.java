@@ -53,7 +53,7 @@ public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
         }
     }
 
-    public final boolean onAnyKey(int keyStates) {
+    public final boolean onEnter(int stateId) {
         this.enter(1);
         return true;
     }

@@ -73,7 +73,7 @@ public final class StartMenuScreen extends Screen {
         return false;
     }
 
-    public final boolean onAnyKey(int keyStates) {
+    public final boolean onEnter(int stateId) {
         // Re-enables input and clears menuActive, so draw() stops updating it.
         inputDisabled = false;
         menuActive = false;

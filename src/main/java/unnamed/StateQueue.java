@@ -43,7 +43,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
     /**
      * Drops every state queued after the current one.
      */
-    public final synchronized void d() {
+    public final synchronized void clearQueued() {
         if (current != null) {
             current.next = null;
             tail = current;
@@ -53,7 +53,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
     /**
      * Ends the current state at the end of this frame.
      */
-    public final void b() {
+    public final void endCurrent() {
         ending = true;
     }
 
@@ -148,7 +148,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
     }
 
     /**
-     * Enters the head state; one whose onAnyKey returns false has nothing to show and is passed.
+     * Enters the head state; one whose onEnter returns false has nothing to show and is passed.
      */
     private void enterCurrent() {
         while (true) {
@@ -160,7 +160,7 @@ public final class StateQueue extends GameCanvas implements Runnable {
                 entered = true;
                 node = current;
             }
-            if (node.state != null && node.state.onAnyKey(node.stateId)) {
+            if (node.state != null && node.state.onEnter(node.stateId)) {
                 return;
             }
             leave(node.state);

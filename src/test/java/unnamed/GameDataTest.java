@@ -128,7 +128,7 @@ public class GameDataTest {
         bowler.power = 450;
         bowler.lateralOffset = 6.5F;
         Graphics g = Image.createImage(ScreenSize.width, ScreenSize.height).getGraphics();
-        assertTrue(scene.onAnyKey(25));
+        assertTrue(scene.onEnter(25));
         long end = System.currentTimeMillis() + 15000;
         while (!scene.tick()) {
             assertTrue("throw ends", System.currentTimeMillis() < end);

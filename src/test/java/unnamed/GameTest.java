@@ -35,7 +35,7 @@ public class GameTest {
         for (int i = 0; i < 10; i++) {
             game.pinsDown[i] = i >= knocked + 10 - up;
         }
-        game.onAnyKey(22);
+        game.onEnter(22);
     }
 
     static int total(GameListener game, int player) {
@@ -135,7 +135,7 @@ public class GameTest {
         for (int pin = 1; pin <= 10; pin++) {
             boolean[] pins = new boolean[10];
             pins[pin - 1] = true;
-            new CpuThrowState(cpu, false, pins, lane).onAnyKey(3);
+            new CpuThrowState(cpu, false, pins, lane).onEnter(3);
             assertEquals(lane.pinY(pin), cpu.lateralOffset, 0.0001F);
             assertEquals(lane.pinX(pin), cpu.aimAngle, 0.09F);
             GameDataTest.simulate(cpu.startPosition, cpu.aimAngle, cpu.lateralOffset, cpu.power, cpu.hookAmount, GameSetup.variant, pins);

@@ -125,9 +125,9 @@ public final class Phone {
     /** Makes s the only state, entered with id. */
     public static Screen show(int id, Screen s) {
         StateQueue queue = boot();
-        queue.d();
+        queue.clearQueued();
         queue.pushState(id, s);
-        queue.b();
+        queue.endCurrent();
         return press(0);
     }
 
