@@ -41,9 +41,9 @@ public final class AnimationPlayer {
         }
     }
 
-    public final void setTrackLoop(int index, int loopFrame) {
+    public final void setTrackCue(int index, int cueTime) {
         if (index >= 0 && index < this.tracks.size()) {
-            ((Track)this.tracks.elementAt(index)).loopFrame = loopFrame;
+            ((Track)this.tracks.elementAt(index)).cueTime = cueTime;
         }
     }
 
@@ -51,9 +51,9 @@ public final class AnimationPlayer {
      * Expects a running time value rather than a delta. Each track subtracts the value it saw
      * last.
      */
-    public final void tickAll(int deltaTime) {
+    public final void tickAll(int time) {
         for (int i = 0; i < this.tracks.size(); ++i) {
-            ((Track)this.tracks.elementAt(i)).update(deltaTime);
+            ((Track)this.tracks.elementAt(i)).update(time);
         }
 
     }
@@ -65,24 +65,18 @@ public final class AnimationPlayer {
 
     }
 
-    public static final Listener getListener(AnimationPlayer player) {
-        return player.listener;
-    }
-    
     private final class Track {
     	
     	private int elapsed;
         private int lastUpdate;
         private int duration;
-        public int loopFrame;
+        public int cueTime;
         private int playing;
         private int looping;
         private AnimatedFigure figure;
-        private final AnimationPlayer owner;
         
 		Track(ActionTable actionTable, AnimatedFigure figure) {
-            this.owner = AnimationPlayer.this;
-            this.loopFrame = 0;
+            this.cueTime = 0;
             this.figure = figure;
             this.lastUpdate = 0;
             this.elapsed = 0;
@@ -94,15 +88,14 @@ public final class AnimationPlayer {
             this.duration = (int)((float)actionTable.getNumFrames(0) / 65536.0F * 1000.0F / 15.0F);
         }
 
-        public final void update(int deltaTime) {
-            int time = deltaTime;
+        public final void update(int time) {
             if (this.playing == 1) {
                 if (this.elapsed < this.duration) {
-                    // The onNext callback fires once, when elapsed first passes loopFrame, and
-                    // then loopFrame is cleared.
-                    if (this.loopFrame > 0 && this.elapsed >= this.loopFrame) {
-                        getListener(this.owner).onNext(time);
-                        this.loopFrame = 0;
+                    // The onTrackCue callback fires once, when elapsed first passes cueTime, and
+                    // then cueTime is cleared.
+                    if (this.cueTime > 0 && this.elapsed >= this.cueTime) {
+                        listener.onTrackCue(time);
+                        this.cueTime = 0;
                     }
 
                     float step = 0.0F;
@@ -119,7 +112,7 @@ public final class AnimationPlayer {
                     this.lastUpdate = time;
                 } else {
                     // A looping track restarts, and a non-looping one stops on its final frame.
-                    // Both cases notify dispatchKey, so a looping track notifies once per lap.
+                    // Both cases notify onTrackEnd, so a looping track notifies once per lap.
                     if (this.looping == 1) {
                         this.elapsed = 0;
                         this.lastUpdate = 0;
@@ -128,7 +121,7 @@ public final class AnimationPlayer {
                         this.figure.setFrame(this.figure.getFrameCount());
                     }
 
-                    getListener(this.owner).dispatchKey(time);
+                    listener.onTrackEnd(time);
                 }
             }
 

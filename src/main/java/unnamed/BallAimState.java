@@ -401,13 +401,13 @@ public final class BallAimState extends Screen implements Listener {
     /**
      * Only has an effect in mode 0; tick then turns mode 1 into 2.
      */
-    public final void dispatchKey(int key) {
+    public final void onTrackEnd(int time) {
         if (this.mode == 0) {
             this.mode = 1;
         }
 
     }
 
-    public final void onNext(int value) {
+    public final void onTrackCue(int time) {
     }
 }

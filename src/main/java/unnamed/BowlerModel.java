@@ -169,7 +169,7 @@ public final class BowlerModel implements Listener {
       // together from here.
       this.activeController.stopTrack(this.currentAction);
       this.activeController.playTrack(action);
-      // Only actions 0 to 3 get a loop length. For example, a female figure on action 2 gets 25
+      // Only actions 0 to 3 get a cue time. For example, a female figure on action 2 gets 25
       // frames, which is 25 * 1000 / 15 = 1666 ms.
       if (action <= 3) {
          int frames = 30;
@@ -187,7 +187,7 @@ public final class BowlerModel implements Listener {
 
          // frame count converted to milliseconds at 15 frames per second
          int duration = frames * 1000 / 15;
-         this.activeController.setTrackLoop(action, duration);
+         this.activeController.setTrackCue(action, duration);
       }
 
       this.currentAction = action;
@@ -202,18 +202,18 @@ public final class BowlerModel implements Listener {
 
    /**
     * Forwards one notification and then clears the callback, so the listener hears it at most once
-    * per startAction. onNext does not clear it.
+    * per startAction. onTrackCue does not clear it.
     */
-   public final void dispatchKey(int key) {
+   public final void onTrackEnd(int time) {
       if (this.callback != null) {
-         this.callback.dispatchKey(key);
+         this.callback.onTrackEnd(time);
          this.callback = null;
       }
    }
 
-   public final void onNext(int value) {
+   public final void onTrackCue(int time) {
       if (this.callback != null) {
-         this.callback.onNext(value);
+         this.callback.onTrackCue(time);
       }
    }
 

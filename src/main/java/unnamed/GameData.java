@@ -389,7 +389,7 @@ public final class GameData extends Screen implements Listener {
         if (this.bowler != null) {
             this.bowler.seekFrame((int)this.throwTime);
         }
-        // The animation fires onNext at the release frame; this only covers a missing callback.
+        // The animation fires onTrackCue at the release frame; this only covers a missing callback.
         if (!this.released && (this.bowler == null || this.throwTime > 4000)) {
             release();
         }
@@ -418,15 +418,15 @@ public final class GameData extends Screen implements Listener {
     }
 
     /** The release frame of the throw animation. */
-    public final void onNext(int value) {
+    public final void onTrackCue(int time) {
         if (this.throwing && !this.released) {
             release();
         }
     }
 
     /** The end of the throw animation: releases the ball if the release frame was missed. */
-    public final void dispatchKey(int key) {
-        onNext(key);
+    public final void onTrackEnd(int time) {
+        onTrackCue(time);
     }
 
     public final void draw(Graphics g) {

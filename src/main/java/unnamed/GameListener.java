@@ -628,13 +628,13 @@ public final class GameListener extends Screen implements Listener
     /**
      * Only valid while activeIndex is 0 or above, since it indexes players with it.
      */
-    public final void dispatchKey(int key)
+    public final void onTrackEnd(int time)
     {
         this.players[this.activeIndex].throwInProgress = false;
         this.activeIndex = -1;
     }
 
-    public final void onNext(int key) {
+    public final void onTrackCue(int time) {
     }
 
     public final boolean handleKey(int key)

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Takes raw key codes through dispatchKey and a direction value through onNext.
+ * Hears when a track ends through onTrackEnd and when it passes its cue time through onTrackCue;
+ * both get the running time the track was ticked with.
  */
 public interface Listener {
-    void dispatchKey(int keyCode);
+    void onTrackEnd(int time);
 
-    void onNext(int direction);
+    void onTrackCue(int time);
 }

@@ -47,7 +47,7 @@ public final class MainMenuState extends Scene3DScreen {
    public final boolean handleKey(int keys) {
       // In phase 0 with the dialog closed, any key opens it and rewinds track 0.
       if (this.phase == 0 && !this.dialogOpen && keys != 0) {
-         this.dispatchKey(0);
+         this.onTrackEnd(0);
          this.animator.rewindTrack(0);
       } else if (this.phase < 2) {
          if ((keys & 2) != 0) {

@@ -195,9 +195,9 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 		return this.chosen;
 	}
 
-	public final void dispatchKey(int stateId) {}
+	public final void onTrackEnd(int time) {}
 
-	public final void onNext(int delta) {}
+	public final void onTrackCue(int time) {}
 	
 	/**
 	 * Starts two figures away from model2's (1→3, 2→4, 3→1, 4→2), then steps forward, wrapping 4

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Intro screen that plays a figure animation and then opens a dialog. Phase 0 plays track 0 and
- * opens the dialog when that track ends; any other phase opens it at once through dispatchKey.
+ * opens the dialog when that track ends; any other phase opens it at once through onTrackEnd.
  */
 public abstract class Scene3DScreen extends Screen implements Listener {
 	
@@ -186,7 +186,7 @@ public abstract class Scene3DScreen extends Screen implements Listener {
             this.animator.playTrack(this.phase);
         } else {
             // Any phase other than 0 goes straight to the dialog and marks it done.
-            this.dispatchKey(0);
+            this.onTrackEnd(0);
         }
 
     }
@@ -203,7 +203,7 @@ public abstract class Scene3DScreen extends Screen implements Listener {
      * Called when a track finishes and from setPhase. Phases below 2 open the dialog, and only
      * phase 0 reloads its items. Higher phases disable input.
      */
-    public final void dispatchKey(int keyCode) {
+    public final void onTrackEnd(int time) {
         if (this.phase < 2) {
             if (this.phase == 0) {
                 this.dialog.setItems(this.dialogTexts, true);
@@ -217,7 +217,7 @@ public abstract class Scene3DScreen extends Screen implements Listener {
 		this.dialogDone = true;
 	}
 
-	public final void onNext(int phase) {}
+	public final void onTrackCue(int time) {}
 
 	/**
 	 * animatedFigure is only dropped, while tables, figure and textures are disposed. Each array
