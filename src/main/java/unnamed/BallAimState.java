@@ -180,22 +180,22 @@ public final class BallAimState extends Screen implements Listener {
     }
 
     /**
-     * Entering always restarts at the position step. Speeds grow with playerIndex; a male with
-     * index 1 gets aim 16 + 11 + 20 = 47 and power 19.
+     * Entering always restarts at the position step. Speeds grow with the difficulty; a male on
+     * difficulty 1 gets aim 16 + 11 + 20 = 47 and power 19.
      */
     public final boolean onEnter(int stateId) {
         this.currentTime2 = System.currentTimeMillis();
         SoundManager.instance.prefetch2(SoundManager.SOUND_PINS);
         this.lastTime = this.currentTime2;
         this.mode = 2;
-        this.aimSpeed = 16 + 11 * GameSetup.playerIndex;
-        this.powerSpeed = 10 + 9 * GameSetup.playerIndex;
+        this.aimSpeed = 16 + 11 * GameSetup.difficulty;
+        this.powerSpeed = 10 + 9 * GameSetup.difficulty;
         this.maxPower = 500;
         if (this.bowler.isMale) {
             this.aimSpeed += 20;
         }
 
-        if (GameSetup.playerIndex == 0) {
+        if (GameSetup.difficulty == 0) {
             this.aimSpeed += 5;
         }
 
@@ -357,7 +357,7 @@ public final class BallAimState extends Screen implements Listener {
                 this.scene.setSceneState(2);
                 // Player index 0 gets a narrower sweep. 133 maps to frame 2 and 933 to frame 14,
                 // so the outermost angles cannot be chosen.
-                if (GameSetup.playerIndex == 0) {
+                if (GameSetup.difficulty == 0) {
                     this.minAim = 133;
                     this.maxAim = 933;
                 } else {

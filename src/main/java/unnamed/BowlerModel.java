@@ -14,7 +14,8 @@ public final class BowlerModel implements Listener {
    public AnimatedFigure currentModel;
    public int figureIndex = 1;
    public boolean isMale = true;
-   public int gripStyle = 2;
+   /** Who throws: 0 nobody, 1 the CPU, 2 the player (the setup's opponent choice). */
+   public int playerType = 2;
    public int startPosition = 8;
    public float aimAngle = 0.0F;
    public float lateralOffset = 0.0F;

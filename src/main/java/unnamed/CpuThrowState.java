@@ -39,7 +39,7 @@ public final class CpuThrowState extends Screen {
             spread = random.nextInt() & 63;
             // spread 0 to 63 gives an error of (-31 to 32) / (100 * (2p + 1)); for index 0 that is
             // -0.31 to 0.32.
-            float error = (spread - 31.0F) / (100.0F * (2 * GameSetup.playerIndex + 1));
+            float error = (spread - 31.0F) / (100.0F * (2 * GameSetup.difficulty + 1));
             this.bowler.aimAngle = -0.1524F + error;
             this.bowler.lateralOffset = 0.0F;
          } else {
@@ -51,7 +51,7 @@ public final class CpuThrowState extends Screen {
                   float targetY = this.scene.pinY(pin + 1);
                   spread = random.nextInt() & 15;
                   // For index 0, the error is -0.08 to 0.07.
-                  float error = (spread - 8.0F) / (100.0F * (GameSetup.playerIndex + 1));
+                  float error = (spread - 8.0F) / (100.0F * (GameSetup.difficulty + 1));
                   this.bowler.aimAngle = targetX + error;
                   this.bowler.lateralOffset = targetY;
                   break;

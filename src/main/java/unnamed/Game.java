@@ -45,10 +45,10 @@ public final class Game {
             second.value = in.readInt();
             third.value = in.readInt();
             GameSetup.variant = in.readInt();
-            GameSetup.playerIndex = in.readInt();
-            GameSetup.currentOption = in.readInt();
+            GameSetup.difficulty = in.readInt();
+            GameSetup.opponent = in.readInt();
             GameSetup.lastSelection = in.readInt();
-            GameSetup.startMode = in.readInt();
+            GameSetup.startFigure = in.readInt();
             SoundManager.volume = in.readInt();
             file.close();
             return true;
@@ -71,10 +71,10 @@ public final class Game {
             out.writeInt(second.value);
             out.writeInt(third.value);
             out.writeInt(GameSetup.variant);
-            out.writeInt(GameSetup.playerIndex);
-            out.writeInt(GameSetup.currentOption);
+            out.writeInt(GameSetup.difficulty);
+            out.writeInt(GameSetup.opponent);
             out.writeInt(GameSetup.lastSelection);
-            out.writeInt(GameSetup.startMode);
+            out.writeInt(GameSetup.startFigure);
             out.writeInt(SoundManager.volume);
             return file.close();
         } catch (Exception e) {

@@ -129,8 +129,8 @@ public final class GameListener extends Screen implements Listener
         if (this.scoreRenderer == null) {
             this.scoreRenderer = new GameData(this.players[0], this.players[1]);
         }
-        // A second bowler with gripStyle 0 is removed, so the rest of the game is played solo.
-        if ((this.players[1] != null) && (this.players[1].gripStyle == 0)) {
+        // A second bowler with playerType 0 is removed, so the rest of the game is played solo.
+        if ((this.players[1] != null) && (this.players[1].playerType == 0)) {
             this.players[1] = null;
         }
         if (stateId == 22)
@@ -230,11 +230,11 @@ public final class GameListener extends Screen implements Listener
                 }
             }
             this.players[this.playerIndex].resetPosition();
-            this.scoreRenderer.setup(this.players[this.playerIndex], this.pinsDown, this.players[this.playerIndex].gripStyle == 2);
+            this.scoreRenderer.setup(this.players[this.playerIndex], this.pinsDown, this.players[this.playerIndex].playerType == 2);
 
-            // gripStyle 2 throws through BallAimState; every other value uses CpuThrowState, which
+            // playerType 2 throws through BallAimState; every other value uses CpuThrowState, which
             // is told whether this is the first roll.
-            if (this.players[this.playerIndex].gripStyle == 2)
+            if (this.players[this.playerIndex].playerType == 2)
             {
                 tBowlingMidlet.fStateQ.pushState(24, new BallAimState(this.players[this.playerIndex], this.scoreRenderer));
             }
@@ -247,10 +247,10 @@ public final class GameListener extends Screen implements Listener
         else
         {
             // slots[9].bonusThrow is the first bowler's running total after the last frame. It is
-            // recorded only when playing solo or against gripStyle 1.
+            // recorded only when playing solo or against playerType 1.
             int player0Score = this.players[0].slots[9].bonusThrow;
-            if ((this.players[1] == null) || (this.players[1].gripStyle == 1)) {
-                Game.recordResult(GameSetup.playerIndex, player0Score);
+            if ((this.players[1] == null) || (this.players[1].playerType == 1)) {
+                Game.recordResult(GameSetup.difficulty, player0Score);
             }
             tBowlingMidlet.fStateQ.pushState(4, new MainMenuState(4));
         }
@@ -585,10 +585,10 @@ public final class GameListener extends Screen implements Listener
             if (this.frame >= 11)
             {
                 String resultMsg = null;
-                // Solo: above 200 gives 155, above 100 gives 156, otherwise 157. Against gripStyle
+                // Solo: above 200 gives 155, above 100 gives 156, otherwise 157. Against playerType
                 // 1, at least level above 150 gives 155, otherwise 156; behind above 200 gives
                 // 156, otherwise 157. Any other opponent gets no message.
-                if ((this.players[1] == null) || (this.players[1].gripStyle == 0))
+                if ((this.players[1] == null) || (this.players[1].playerType == 0))
                     if (this.players[0].slots[9].bonusThrow > 200) {
                         resultMsg = Messages.getMessage(155);
                     } else if (this.players[0].slots[9].bonusThrow > 100) {
@@ -596,7 +596,7 @@ public final class GameListener extends Screen implements Listener
                     } else {
                         resultMsg = Messages.getMessage(157);
                     }
-                else if (this.players[1].gripStyle == 1) {
+                else if (this.players[1].playerType == 1) {
                     if (this.players[0].slots[9].bonusThrow >= this.players[1].slots[9].bonusThrow)
                     {
                         if (this.players[0].slots[9].bonusThrow > 150) {

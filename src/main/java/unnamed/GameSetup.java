@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Setup menu with five rows: 0 shows variant, 1 the optionNames entry at playerIndex, 2 the
- * modeNames entry at currentOption, 3 the active player's figure name, 4 starts. The static fields
+ * Setup menu with five rows: 0 shows variant, 1 the difficultyNames entry at difficulty, 2 the
+ * opponentNames entry at opponent, 3 the active player's figure name, 4 starts. The static fields
  * keep these choices for the next instance.
  */
 public final class GameSetup extends Screen
 {
     public static GameSetup instance;
 
-    public static int currentOption = 0;
+    public static int opponent = 0;
 
-    public static int playerIndex = 1;
+    public static int difficulty = 1;
 
     public static int variant = 0;
 
@@ -24,7 +24,7 @@ public final class GameSetup extends Screen
     /**
      * Only 1 to 4 is accepted; the constructor resets any other value to 1.
      */
-    public static int startMode = 1;
+    public static int startFigure = 1;
 
     public BowlerModel[] players;
     private int activePlayer;
@@ -32,7 +32,7 @@ public final class GameSetup extends Screen
      * First player's figureIndex, stored when the second player gets a turn on this screen; it is
      * passed to PlayerSelectScreen from row 3.
      */
-    private int savedFrame = -1;
+    private int firstFigure = -1;
 
     private boolean firstRun = true;
 
@@ -43,34 +43,34 @@ public final class GameSetup extends Screen
     private boolean finished = false;
 
     private static Image soundCursorImage;
-    private String[] optionNames;
-    private String[] modeNames;
+    private String[] difficultyNames;
+    private String[] opponentNames;
     public static boolean showingResult = false;
 
     public GameSetup(BowlerModel player1, BowlerModel player2, int mode, int returnCode, Screen returnScreen)
     {
         super(14, false);
         instance = this;
-        this.optionNames = new String[3];
-        this.optionNames[0] = Messages.getMessage(20);
-        this.optionNames[1] = Messages.getMessage(21);
-        this.optionNames[2] = Messages.getMessage(22);
-        this.modeNames = new String[3];
-        this.modeNames[0] = Messages.getMessage(24);
-        this.modeNames[1] = Messages.getMessage(25);
-        this.modeNames[2] = Messages.getMessage(27);
+        this.difficultyNames = new String[3];
+        this.difficultyNames[0] = Messages.getMessage(20);
+        this.difficultyNames[1] = Messages.getMessage(21);
+        this.difficultyNames[2] = Messages.getMessage(22);
+        this.opponentNames = new String[3];
+        this.opponentNames[0] = Messages.getMessage(24);
+        this.opponentNames[1] = Messages.getMessage(25);
+        this.opponentNames[2] = Messages.getMessage(27);
         this.players = new BowlerModel[2];
         this.players[0] = player1;
         this.players[1] = player2;
-        // startMode is public and static, so it is brought back into 1..4 before it is used for
+        // startFigure is public and static, so it is brought back into 1..4 before it is used for
         // selectFigure.
-        if ((startMode <= 0) || (startMode > 4)) {
-            startMode = 1;
+        if ((startFigure <= 0) || (startFigure > 4)) {
+            startFigure = 1;
         }
         if (this.players[0] != null) {
-            this.players[0].selectFigure(startMode);
+            this.players[0].selectFigure(startFigure);
         }
-        currentOption = lastSelection;
+        opponent = lastSelection;
         // With more than one bowler loaded, mode 1 never starts on option 0 and mode -1 always
         // starts on 0. Otherwise mode and option are both forced to 0.
         if (BowlerModel.loadedCount > 1)
@@ -78,18 +78,18 @@ public final class GameSetup extends Screen
             this.mode = mode;
             if (this.mode == 1)
             {
-                if (currentOption == 0)
-                    currentOption = 1;
+                if (opponent == 0)
+                    opponent = 1;
             }
             else if (this.mode == -1)
             {
-                currentOption = 0;
+                opponent = 0;
             }
         }
         else
         {
             this.mode = 0;
-            currentOption = 0;
+            opponent = 0;
         }
         this.returnCode = returnCode;
         this.returnScreen = returnScreen;
@@ -144,26 +144,26 @@ public final class GameSetup extends Screen
     {
         // Both indices are public statics, so they are clamped to the array bounds before they are
         // used as indexes.
-        if ((currentOption >= this.modeNames.length) || (currentOption < 0)) {
-            currentOption = 0;
+        if ((opponent >= this.opponentNames.length) || (opponent < 0)) {
+            opponent = 0;
         }
         // For the second player with option 2, row 2 shows message 26 and rows 0 to 2 are
         // disabled.
-        if ((activePlayer == 1) && (currentOption == 2)) {
+        if ((activePlayer == 1) && (opponent == 2)) {
             this.menuLines[2] = (Messages.getMessage(23) + " " + Messages.getMessage(26));
         } else {
-            this.menuLines[2] = (Messages.getMessage(23) + " " + this.modeNames[currentOption]);
+            this.menuLines[2] = (Messages.getMessage(23) + " " + this.opponentNames[opponent]);
         }
-        if ((playerIndex >= this.optionNames.length) || (playerIndex < 0)) {
-            playerIndex = 0;
+        if ((difficulty >= this.difficultyNames.length) || (difficulty < 0)) {
+            difficulty = 0;
         }
-        this.menuLines[1] = (Messages.getMessage(19) + " " + this.optionNames[playerIndex]);
+        this.menuLines[1] = (Messages.getMessage(19) + " " + this.difficultyNames[difficulty]);
         this.menuLines[0] = (Messages.getMessage(33) + " " + Messages.getMessage(34 + variant));
         this.menuLines[3] = (Messages.getMessage(28) + " " + this.players[activePlayer].getFigureName());
         this.menuLines[4] = (Messages.getMessage(38));
         this.menu.setItems(this.menuLines, this.firstRun);
         this.firstRun = false;
-        if ((activePlayer == 1) && (currentOption == 2))
+        if ((activePlayer == 1) && (opponent == 2))
         {
             this.menu.enabled[0] = false;
             this.menu.enabled[1] = false;
@@ -208,7 +208,7 @@ public final class GameSetup extends Screen
                 super.inputDisabled = true;
                 break;
             case 3:
-                tBowlingMidlet.fStateQ.pushState(15, new PlayerSelectScreen(this.players[this.activePlayer], this.savedFrame));
+                tBowlingMidlet.fStateQ.pushState(15, new PlayerSelectScreen(this.players[this.activePlayer], this.firstFigure));
                 tBowlingMidlet.fStateQ.pushState(14, this);
                 super.inputDisabled = true;
                 break;
@@ -217,26 +217,26 @@ public final class GameSetup extends Screen
                 Screen nextScreen = this.returnScreen;
                 int nextCode = this.returnCode;
                 // Only the first player, with two bowlers loaded and a second model present,
-                // passes currentOption on as players[1].gripStyle. Option 2 queues this screen
+                // passes opponent on as players[1].playerType. Option 2 queues this screen
                 // again for the second player instead of returnScreen.
                 if ((this.activePlayer == 0) && (BowlerModel.loadedCount > 1) && (this.players[1] != null))
                 {
-                    this.players[1].gripStyle = currentOption;
-                    if (currentOption == 2)
+                    this.players[1].playerType = opponent;
+                    if (opponent == 2)
                     {
-                        this.savedFrame = this.players[0].figureIndex;
+                        this.firstFigure = this.players[0].figureIndex;
                         this.activePlayer = 1;
 
                         nextCode = 14;
                         nextScreen = this;
                     }
-                    if (currentOption != 0) {
+                    if (opponent != 0) {
                         PlayerSelectScreen.findFreePlayer(this.players[1], this.players[0]);
                     }
                 }
                 Game.instance.save();
-                startMode = this.players[0].figureIndex;
-                lastSelection = currentOption;
+                startFigure = this.players[0].figureIndex;
+                lastSelection = opponent;
                 tBowlingMidlet.fStateQ.pushState(nextCode, nextScreen);
                 super.inputDisabled = true;
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Chooses one of four bowler figures, skipping unloaded figures and excludedPlayer. The choice is
- * stored 1-based in GameSetup.startMode.
+ * stored 1-based in GameSetup.startFigure.
  */
 public final class PlayerSelectScreen extends Screen implements Listener {
 	
@@ -110,7 +110,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 				this.model.selectFigure(this.initial + 1);
 			}
 
-			GameSetup.startMode = this.selected + 1;
+			GameSetup.startFigure = this.selected + 1;
 			this.inputDisabled = true;
 			this.chosen = true;
 			System.currentTimeMillis();

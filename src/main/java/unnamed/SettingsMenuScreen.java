@@ -62,12 +62,12 @@ public final class SettingsMenuScreen extends Screen {
                 int selected = menu.selectedIndex;
                 switch (type) {
                     case 1:
-                        GameSetup.currentOption = selected;
+                        GameSetup.opponent = selected;
                         // Type 1 writes the choice to two fields, both set to the same index.
                         GameSetup.lastSelection = selected;
                         break;
                     case 2:
-                        GameSetup.playerIndex = selected;
+                        GameSetup.difficulty = selected;
                         break;
                     case 3:
                         GameSetup.variant = selected;

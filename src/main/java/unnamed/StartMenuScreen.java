@@ -50,7 +50,7 @@ public final class StartMenuScreen extends Screen {
                     BowlerModel b1 = new BowlerModel();
                     BowlerModel b2 = new BowlerModel();
                     // Only the second bowler's grip style is set here.
-                    b2.gripStyle = 0;
+                    b2.playerType = 0;
 
                     int numPlayers = 0;
                     int weightIndex = 21;

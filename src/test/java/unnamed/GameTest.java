@@ -20,7 +20,7 @@ public class GameTest {
         one.selectFigure(1);
         BowlerModel two = new BowlerModel();
         two.selectFigure(3);
-        two.gripStyle = twoPlayers ? 2 : 0;
+        two.playerType = twoPlayers ? 2 : 0;
         GameListener game = new GameListener(one, two, null);
         assertTrue(Phone.show(21, game) instanceof BallAimState);
         return game;
@@ -83,8 +83,8 @@ public class GameTest {
         }
         assertEquals(11, game.frame);
         assertEquals(300, total(game, 0));
-        assertEquals(300, GameSetup.playerIndex == 0 ? Game.data.first.value
-                : GameSetup.playerIndex == 1 ? Game.data.second.value : Game.data.third.value);
+        assertEquals(300, GameSetup.difficulty == 0 ? Game.data.first.value
+                : GameSetup.difficulty == 1 ? Game.data.second.value : Game.data.third.value);
 
         game = game(false);
         for (int i = 0; i < 21; i++) {

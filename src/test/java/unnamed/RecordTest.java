@@ -22,24 +22,24 @@ public class RecordTest {
         Game game = new Game();
         assertFalse(game.hasSavedGame(null));
         GameSetup.variant = 2;
-        GameSetup.playerIndex = 1;
-        GameSetup.startMode = 3;
+        GameSetup.difficulty = 1;
+        GameSetup.startFigure = 3;
         int volume = SoundManager.volume;
         SoundManager.volume = 0;
         Game.recordResult(1, 150);
         assertTrue(game.hasSavedGame(null));
         Game.recordResult(1, 120);
         GameSetup.variant = 0;
-        GameSetup.playerIndex = 0;
-        GameSetup.startMode = 1;
+        GameSetup.difficulty = 0;
+        GameSetup.startFigure = 1;
         SoundManager.volume = volume;
 
         new Game();
         assertEquals(150, Game.data.second.value);
         assertEquals(0, Game.data.first.value);
         assertEquals(2, GameSetup.variant);
-        assertEquals(1, GameSetup.playerIndex);
-        assertEquals(3, GameSetup.startMode);
+        assertEquals(1, GameSetup.difficulty);
+        assertEquals(3, GameSetup.startFigure);
         assertEquals(0, SoundManager.volume);
         SoundManager.volume = volume;
     }

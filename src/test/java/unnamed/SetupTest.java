@@ -43,12 +43,12 @@ public class SetupTest {
         assertEquals(2, GameSetup.variant);
         assertTrue(setup.menu.items[0].endsWith(Messages.getMessage(36)));
         pick(setup, 1, 0);
-        assertEquals(0, GameSetup.playerIndex);
+        assertEquals(0, GameSetup.difficulty);
         pick(setup, 2, 1);
-        assertEquals(1, GameSetup.currentOption);
+        assertEquals(1, GameSetup.opponent);
         assertEquals(1, GameSetup.lastSelection);
         pick(setup, 2, -1);
-        assertEquals("back leaves the value", 1, GameSetup.currentOption);
+        assertEquals("back leaves the value", 1, GameSetup.opponent);
         assertEquals(4, setup.menu.selectedIndex);
         assertFalse("no row past the last", setup.menu.setSelectedIndex(5));
         assertEquals(4, setup.menu.selectedIndex);
@@ -95,7 +95,7 @@ public class SetupTest {
         Phone.press(0);
         Phone.press(SELECT);
         assertTrue(Phone.press(0) instanceof BallAimState);
-        assertEquals(2, GameListener.instance.players[1].gripStyle);
+        assertEquals(2, GameListener.instance.players[1].playerType);
     }
 
     @Test
@@ -105,8 +105,8 @@ public class SetupTest {
         Phone.press(SELECT);
         assertTrue(Phone.press(0) instanceof BallAimState);
         BowlerModel[] players = GameListener.instance.players;
-        assertEquals(1, players[1].gripStyle);
+        assertEquals(1, players[1].playerType);
         assertNotEquals(players[0].figureIndex, players[1].figureIndex);
-        assertEquals(players[0].figureIndex, GameSetup.startMode);
+        assertEquals(players[0].figureIndex, GameSetup.startFigure);
     }
 }
