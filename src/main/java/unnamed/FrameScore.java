@@ -6,5 +6,5 @@ package unnamed;
 public final class FrameScore {
    public int firstThrow = -3;
    public int secondThrow = -3;
-   public int bonusThrow = -3;
+   public int total = -3;
 }

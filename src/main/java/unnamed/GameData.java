@@ -185,13 +185,12 @@ public final class GameData extends Screen implements Listener {
     }
 
     /**
-     * Before each throw. pinsDown holds true for a standing pin; the coming throw sets the pins it
-     * knocks over false in this same array.
+     * Before each throw. The coming throw sets the pins it knocks over false in pinsStanding.
      */
-    public final void setup(BowlerModel bowler, boolean[] pinsDown, boolean human) {
+    public final void setup(BowlerModel bowler, boolean[] pinsStanding, boolean human) {
         this.bowler = bowler;
-        this.standing = pinsDown;
-        this.sim.rack(pinsDown);
+        this.standing = pinsStanding;
+        this.sim.rack(pinsStanding);
         this.throwing = false;
         this.released = false;
         this.view = 1;

@@ -25,10 +25,10 @@ public final class GameListener extends Screen implements Listener
      * A true entry is a standing pin: throws count the false entries, and a new rack sets every
      * entry to true.
      */
-    public boolean[] pinsDown;
+    public boolean[] pinsStanding;
     private int countdown;
     public BowlingRoundState listener;
-    public GameData scoreRenderer = null;
+    public GameData scene = null;
 
     private Font font = null;
     private int lineHeight;
@@ -47,7 +47,7 @@ public final class GameListener extends Screen implements Listener
         this.players[0] = player1;
         this.players[1] = player2;
 
-        this.pinsDown = new boolean[10];
+        this.pinsStanding = new boolean[10];
         this.listener = listener;
         
         
@@ -126,8 +126,8 @@ public final class GameListener extends Screen implements Listener
         if (stateId == 22) {
             this.activeIndex = this.playerIndex;
         }
-        if (this.scoreRenderer == null) {
-            this.scoreRenderer = new GameData(this.players[0], this.players[1]);
+        if (this.scene == null) {
+            this.scene = new GameData(this.players[0], this.players[1]);
         }
         // A second bowler with playerType 0 is removed, so the rest of the game is played solo.
         if ((this.players[1] != null) && (this.players[1].playerType == 0)) {
@@ -139,7 +139,7 @@ public final class GameListener extends Screen implements Listener
             // The rack is only reset before a first roll, so on a second roll this is the frame's
             // total. Example: 6 then 3 more gives 9, and recordThrow stores 9 - 6 = 3.
             for (int i = 0; i < 10; i++) {
-                if (!this.pinsDown[i]) {
+                if (!this.pinsStanding[i]) {
                     pinsKnocked++;
                 }
             }
@@ -188,7 +188,7 @@ public final class GameListener extends Screen implements Listener
                     this.secondRoll = 1;
                     if (pinsKnocked == 10) {
                         for (int i = 0; i < 10; i++) {
-                            this.pinsDown[i] = true;
+                            this.pinsStanding[i] = true;
                         }
                     }
                 }
@@ -226,29 +226,29 @@ public final class GameListener extends Screen implements Listener
             // A first roll always starts on a full rack.
             if (this.secondRoll == 0) {
                 for (int i = 0; i < 10; i++) {
-                    this.pinsDown[i] = true;
+                    this.pinsStanding[i] = true;
                 }
             }
             this.players[this.playerIndex].resetPosition();
-            this.scoreRenderer.setup(this.players[this.playerIndex], this.pinsDown, this.players[this.playerIndex].playerType == 2);
+            this.scene.setup(this.players[this.playerIndex], this.pinsStanding, this.players[this.playerIndex].playerType == 2);
 
             // playerType 2 throws through BallAimState; every other value uses CpuThrowState, which
             // is told whether this is the first roll.
             if (this.players[this.playerIndex].playerType == 2)
             {
-                tBowlingMidlet.fStateQ.pushState(24, new BallAimState(this.players[this.playerIndex], this.scoreRenderer));
+                tBowlingMidlet.fStateQ.pushState(24, new BallAimState(this.players[this.playerIndex], this.scene));
             }
             else {
-                tBowlingMidlet.fStateQ.pushState(3, new CpuThrowState(this.players[this.playerIndex], this.secondRoll == 0, this.pinsDown, this.scoreRenderer));
+                tBowlingMidlet.fStateQ.pushState(3, new CpuThrowState(this.players[this.playerIndex], this.secondRoll == 0, this.pinsStanding, this.scene));
             }
-            tBowlingMidlet.fStateQ.pushState(25, this.scoreRenderer);
+            tBowlingMidlet.fStateQ.pushState(25, this.scene);
             tBowlingMidlet.fStateQ.pushState(22, this);
         }
         else
         {
-            // slots[9].bonusThrow is the first bowler's running total after the last frame. It is
+            // slots[9].total is the first bowler's running total after the last frame. It is
             // recorded only when playing solo or against playerType 1.
-            int player0Score = this.players[0].slots[9].bonusThrow;
+            int player0Score = this.players[0].slots[9].total;
             if ((this.players[1] == null) || (this.players[1].playerType == 1)) {
                 Game.recordResult(GameSetup.difficulty, player0Score);
             }
@@ -271,7 +271,7 @@ public final class GameListener extends Screen implements Listener
                 this.players[this.activeIndex].setAnimationSpeed(action, 0.8F);
                 this.players[this.activeIndex].startAction(action, this);
                 this.players[this.activeIndex].seekFrame(0);
-                this.scoreRenderer.setFrameIndex(7);
+                this.scene.setFrameIndex(7);
             }
             tBowlingMidlet.mLoadAMF();
             this.countdown = 60;
@@ -323,7 +323,7 @@ public final class GameListener extends Screen implements Listener
             }
             // Result 6 needs at least 7 pins down with pin 3 or 6 standing and pin 9 or 5
             // standing; it overrides 4 and 7.
-            if ((pins >= 7) && ((this.pinsDown[3]) || (this.pinsDown[6])) && ((this.pinsDown[9]) || (this.pinsDown[5]))) {
+            if ((pins >= 7) && ((this.pinsStanding[3]) || (this.pinsStanding[6])) && ((this.pinsStanding[9]) || (this.pinsStanding[5]))) {
                 result = 6;
             }
             if (this.frame > 0)
@@ -333,21 +333,21 @@ public final class GameListener extends Screen implements Listener
                 // and 51.
                 if (this.players[this.playerIndex].slots[(this.frame - 1)].secondThrow == -1)
                 {
-                    this.players[this.playerIndex].slots[(this.frame - 1)].bonusThrow += pins;
+                    this.players[this.playerIndex].slots[(this.frame - 1)].total += pins;
                 }
                 else if (this.players[this.playerIndex].slots[(this.frame - 1)].firstThrow == -2)
                 {
-                    this.players[this.playerIndex].slots[(this.frame - 1)].bonusThrow += pins;
+                    this.players[this.playerIndex].slots[(this.frame - 1)].total += pins;
                     if ((this.frame > 1) && (this.players[this.playerIndex].slots[(this.frame - 2)].firstThrow == -2))
                     {
-                        this.players[this.playerIndex].slots[(this.frame - 2)].bonusThrow += pins;
-                        this.players[this.playerIndex].slots[(this.frame - 1)].bonusThrow += pins;
+                        this.players[this.playerIndex].slots[(this.frame - 2)].total += pins;
+                        this.players[this.playerIndex].slots[(this.frame - 1)].total += pins;
                     }
                 }
-                this.players[this.playerIndex].slots[this.frame].bonusThrow = (this.players[this.playerIndex].slots[(this.frame - 1)].bonusThrow + pins);
+                this.players[this.playerIndex].slots[this.frame].total = (this.players[this.playerIndex].slots[(this.frame - 1)].total + pins);
             }
             else {
-                this.players[this.playerIndex].slots[this.frame].bonusThrow = pins;
+                this.players[this.playerIndex].slots[this.frame].total = pins;
             }
         }
         else
@@ -388,10 +388,10 @@ public final class GameListener extends Screen implements Listener
             // 44 and 51 into 46 and 55.
             if ((this.frame > 0) && (this.players[this.playerIndex].slots[(this.frame - 1)].firstThrow == -2))
             {
-                this.players[this.playerIndex].slots[(this.frame - 1)].bonusThrow += secondScore;
-                this.players[this.playerIndex].slots[this.frame].bonusThrow += secondScore;
+                this.players[this.playerIndex].slots[(this.frame - 1)].total += secondScore;
+                this.players[this.playerIndex].slots[this.frame].total += secondScore;
             }
-            this.players[this.playerIndex].slots[this.frame].bonusThrow += secondScore;
+            this.players[this.playerIndex].slots[this.frame].total += secondScore;
         }
         return result;
     }
@@ -403,14 +403,14 @@ public final class GameListener extends Screen implements Listener
             long currentTime = System.currentTimeMillis();
             if (super.overlayActive)
             {
-                if (this.scoreRenderer.scoreBoard != null) {
+                if (this.scene.scoreBoard != null) {
                 }
             }
             else
             {
                 // Milliseconds since the throw started select the animation frame.
                 int elapsed = (int)(currentTime - this.startTime);
-                this.scoreRenderer.render(graphics, currentTime, this.players[this.activeIndex], false);
+                this.scene.render(graphics, currentTime, this.players[this.activeIndex], false);
                 this.players[this.activeIndex].seekFrame(elapsed);
             }
             tBowlingMidlet.mDrawSmallLogo(graphics);
@@ -461,7 +461,7 @@ public final class GameListener extends Screen implements Listener
             if (visibleFrame >= visibleCols)
             {
                 startFrame = visibleFrame - visibleCols + 1;
-                if ((this.playerIndex == 0) && (this.players[this.playerIndex].slots[visibleFrame].bonusThrow <= 0))
+                if ((this.playerIndex == 0) && (this.players[this.playerIndex].slots[visibleFrame].total <= 0))
                 {
                     visibleFrame--;
                     startFrame--;
@@ -490,7 +490,7 @@ public final class GameListener extends Screen implements Listener
                 graphics.setFont(Fonts.fontBody);
                 graphics.drawString("  " + new Long(col + 1).toString(), tableX + 2, rowY[0] + 1, 20);
                 for (int p = 0; p < 2; p++) {
-                    if ((this.players[p] != null) && (this.players[p].slots[col].bonusThrow >= 0))
+                    if ((this.players[p] != null) && (this.players[p].slots[col].total >= 0))
                     {
                         String topText = " ";
                         String bottomText;
@@ -505,12 +505,12 @@ public final class GameListener extends Screen implements Listener
                                 if (this.players[p].slots[10].secondThrow == -2)
                                 {
                                     bottomText = bottomText + "X";
-                                    topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                    topText = new Long(this.players[p].slots[col].total).toString();
                                 }
                                 else if (this.players[p].slots[10].secondThrow != -3)
                                 {
                                     bottomText = bottomText + new Long(this.players[p].slots[10].secondThrow).toString();
-                                    topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                    topText = new Long(this.players[p].slots[col].total).toString();
                                 }
                             }
                             else
@@ -521,12 +521,12 @@ public final class GameListener extends Screen implements Listener
                                     if (this.players[p].slots[10].secondThrow == -1)
                                     {
                                         bottomText = bottomText + "/";
-                                        topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                        topText = new Long(this.players[p].slots[col].total).toString();
                                     }
                                     else if (this.players[p].slots[10].secondThrow != -3)
                                     {
                                         bottomText = bottomText + new Long(this.players[p].slots[10].secondThrow).toString();
-                                        topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                        topText = new Long(this.players[p].slots[col].total).toString();
                                     }
                                 }
                             }
@@ -537,12 +537,12 @@ public final class GameListener extends Screen implements Listener
                             if (this.players[p].slots[10].firstThrow == -2)
                             {
                                 bottomText = bottomText + "X";
-                                topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                topText = new Long(this.players[p].slots[col].total).toString();
                             }
                             else if (this.players[p].slots[10].firstThrow != -3)
                             {
                                 bottomText = bottomText + new Long(this.players[p].slots[10].firstThrow).toString();
-                                topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                topText = new Long(this.players[p].slots[col].total).toString();
                             }
                         }
                         else if (this.players[p].slots[col].firstThrow == -2)
@@ -551,14 +551,14 @@ public final class GameListener extends Screen implements Listener
                             // A strike's total appears once the next frame's second throw or the
                             // following frame's first throw exists.
                             if ((this.players[p].slots[(col + 1)].secondThrow != -3) || (this.players[p].slots[(col + 2)].firstThrow != -3)) {
-                                topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                topText = new Long(this.players[p].slots[col].total).toString();
                             }
                         }
                         else if (this.players[p].slots[col].secondThrow == -1)
                         {
                             bottomText = new Long(this.players[p].slots[col].firstThrow).toString() + " /";
                             if (this.players[p].slots[(col + 1)].firstThrow != -3) {
-                                topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                                topText = new Long(this.players[p].slots[col].total).toString();
                             }
                         }
                         else if (this.players[p].slots[col].secondThrow == -3)
@@ -569,7 +569,7 @@ public final class GameListener extends Screen implements Listener
                         {
                             bottomText = new Long(this.players[p].slots[col].firstThrow).toString() + " " + this.players[p].slots[col].secondThrow;
 
-                            topText = new Long(this.players[p].slots[col].bonusThrow).toString();
+                            topText = new Long(this.players[p].slots[col].total).toString();
                         }
                         graphics.setFont(Fonts.fontBody);
                         // The total goes two lines below the row top and the throws one line
@@ -589,23 +589,23 @@ public final class GameListener extends Screen implements Listener
                 // 1, at least level above 150 gives 155, otherwise 156; behind above 200 gives
                 // 156, otherwise 157. Any other opponent gets no message.
                 if ((this.players[1] == null) || (this.players[1].playerType == 0))
-                    if (this.players[0].slots[9].bonusThrow > 200) {
+                    if (this.players[0].slots[9].total > 200) {
                         resultMsg = Messages.getMessage(155);
-                    } else if (this.players[0].slots[9].bonusThrow > 100) {
+                    } else if (this.players[0].slots[9].total > 100) {
                         resultMsg = Messages.getMessage(156);
                     } else {
                         resultMsg = Messages.getMessage(157);
                     }
                 else if (this.players[1].playerType == 1) {
-                    if (this.players[0].slots[9].bonusThrow >= this.players[1].slots[9].bonusThrow)
+                    if (this.players[0].slots[9].total >= this.players[1].slots[9].total)
                     {
-                        if (this.players[0].slots[9].bonusThrow > 150) {
+                        if (this.players[0].slots[9].total > 150) {
                             resultMsg = Messages.getMessage(155);
                         } else {
                             resultMsg = Messages.getMessage(156);
                         }
                     }
-                    else if (this.players[0].slots[9].bonusThrow > 200) {
+                    else if (this.players[0].slots[9].total > 200) {
                         resultMsg = Messages.getMessage(156);
                     } else {
                         resultMsg = Messages.getMessage(157);

@@ -30,16 +30,16 @@ public class GameTest {
     static void roll(GameListener game, int knocked) {
         int up = 0;
         for (int i = 0; i < 10; i++) {
-            up += game.pinsDown[i] ? 1 : 0;
+            up += game.pinsStanding[i] ? 1 : 0;
         }
         for (int i = 0; i < 10; i++) {
-            game.pinsDown[i] = i >= knocked + 10 - up;
+            game.pinsStanding[i] = i >= knocked + 10 - up;
         }
         game.onEnter(22);
     }
 
     static int total(GameListener game, int player) {
-        return game.players[player].slots[9].bonusThrow;
+        return game.players[player].slots[9].total;
     }
 
     @Test
@@ -101,8 +101,8 @@ public class GameTest {
         // 20, 39, 48, 76, 95, 104, 104, 124, 144, 164.
         assertEquals(11, game.frame);
         assertEquals(164, total(game, 0));
-        assertEquals(48, game.players[0].slots[2].bonusThrow);
-        assertEquals(104, game.players[0].slots[6].bonusThrow);
+        assertEquals(48, game.players[0].slots[2].total);
+        assertEquals(104, game.players[0].slots[6].total);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class GameTest {
     @Test
     public void cpuAimsAtAStandingPinAndHitsIt() {
         GameListener game = game(false);
-        GameData lane = game.scoreRenderer;
+        GameData lane = game.scene;
         BowlerModel cpu = game.players[0];
         for (int pin = 1; pin <= 10; pin++) {
             boolean[] pins = new boolean[10];
