@@ -13,7 +13,7 @@ public final class BallAimState extends Screen implements Listener {
     public BowlerModel bowler;
     public GameData scene;
     private int mode;
-    public long currentTime2 = 0L;
+    public long now = 0L;
     public long lastTime = 0L;
     private String message = null;
     private boolean powerRising = true;
@@ -48,9 +48,9 @@ public final class BallAimState extends Screen implements Listener {
      */
     public final boolean tick() {
         if (!super.overlayActive) {
-            this.currentTime2 = System.currentTimeMillis();
-            long elapsed = this.currentTime2 - this.lastTime;
-            this.lastTime = this.currentTime2;
+            this.now = System.currentTimeMillis();
+            long elapsed = this.now - this.lastTime;
+            this.lastTime = this.now;
             if (this.mode == 1) {
                 this.setMode(2);
             }
@@ -104,7 +104,7 @@ public final class BallAimState extends Screen implements Listener {
                 int frame;
                 if (this.mode == 5) {
                     // pulseCount only grows while pulsing. After 5 drawn frames in mode 5, pulsing
-                    // stops and button 2 is enabled.
+                    // stops and gauge node 2 is shown.
                     if (this.pulsing) {
                         ++this.pulseCount;
                     }
@@ -112,7 +112,7 @@ public final class BallAimState extends Screen implements Listener {
                     if (this.pulseCount == 5) {
                         this.pulsing = false;
                         this.pulseCount = 0;
-                        GameData.buttonEnabled[2] = true;
+                        GameData.nodeVisible[2] = true;
                     }
 
                     // lockedPower is taken from each drawn frame, so the value confirmed in
@@ -161,7 +161,7 @@ public final class BallAimState extends Screen implements Listener {
                 }
             }
 
-            this.scene.drawScene(g, this.currentTime2, null, false);
+            this.scene.drawScene(g, this.now, null, false);
             // showMessageAlways is false after construction, so the message shows only while
             // GameListener's frame is below 2.
             if (this.message != null && GameListener.instance != null && (this.showMessageAlways || GameListener.instance.frame < 2)) {
@@ -184,9 +184,9 @@ public final class BallAimState extends Screen implements Listener {
      * difficulty 1 gets aim 16 + 11 + 20 = 47 and power 19.
      */
     public final boolean onEnter(int stateId) {
-        this.currentTime2 = System.currentTimeMillis();
+        this.now = System.currentTimeMillis();
         SoundManager.instance.prefetch2(SoundManager.SOUND_PINS);
-        this.lastTime = this.currentTime2;
+        this.lastTime = this.now;
         this.mode = 2;
         this.aimSpeed = 16 + 11 * GameSetup.difficulty;
         this.powerSpeed = 10 + 9 * GameSetup.difficulty;
@@ -245,7 +245,7 @@ public final class BallAimState extends Screen implements Listener {
             switch (this.mode) {
                 case 2:
                     this.mode = 3;
-                    GameData.buttonEnabled[6] = false;
+                    GameData.nodeVisible[6] = false;
                     done = this.setMode(5);
                     break;
                 case 3:
@@ -305,20 +305,20 @@ public final class BallAimState extends Screen implements Listener {
                             this.bowler.aimAngle = 0.724F;
                     }
 
-                    GameData.buttonEnabled[0] = false;
-                    GameData.buttonEnabled[1] = false;
+                    GameData.nodeVisible[0] = false;
+                    GameData.nodeVisible[1] = false;
                     done = this.setMode(4);
                     break;
                 case 4:
-                    GameData.buttonEnabled[6] = false;
-                    GameData.buttonEnabled[1] = false;
-                    GameData.buttonEnabled[7] = false;
-                    GameData.buttonEnabled[8] = false;
-                    GameData.buttonEnabled[9] = false;
+                    GameData.nodeVisible[6] = false;
+                    GameData.nodeVisible[1] = false;
+                    GameData.nodeVisible[7] = false;
+                    GameData.nodeVisible[8] = false;
+                    GameData.nodeVisible[9] = false;
                     done = this.setMode(6);
                     break;
                 case 5:
-                    GameData.buttonEnabled[2] = false;
+                    GameData.nodeVisible[2] = false;
                     // Commits the gauge value last drawn, not the live one.
                     this.bowler.power = this.lockedPower;
                     done = this.setMode(3);
@@ -345,15 +345,15 @@ public final class BallAimState extends Screen implements Listener {
         switch (this.mode) {
             case 2:
                 GameData.hintVisible[0] = false;
-                GameData.buttonEnabled[6] = true;
-                GameData.buttonEnabled[0] = false;
-                GameData.buttonEnabled[1] = false;
+                GameData.nodeVisible[6] = true;
+                GameData.nodeVisible[0] = false;
+                GameData.nodeVisible[1] = false;
                 this.bowler.startAction(1, this.scene);
                 this.scene.setSceneState(1);
                 this.message = Messages.getMessage(53);
                 break;
             case 3:
-                GameData.buttonEnabled[6] = true;
+                GameData.nodeVisible[6] = true;
                 this.scene.setSceneState(2);
                 // Player index 0 gets a narrower sweep. 133 maps to frame 2 and 933 to frame 14,
                 // so the outermost angles cannot be chosen.
@@ -366,16 +366,16 @@ public final class BallAimState extends Screen implements Listener {
                 }
 
                 this.aimX = this.minAim;
-                GameData.buttonEnabled[0] = true;
-                GameData.buttonEnabled[1] = true;
+                GameData.nodeVisible[0] = true;
+                GameData.nodeVisible[1] = true;
                 this.message = Messages.getMessage(55);
                 break;
             case 4:
                 this.scene.setSceneState(2);
-                GameData.buttonEnabled[1] = true;
-                GameData.buttonEnabled[7] = true;
-                GameData.buttonEnabled[8] = true;
-                GameData.buttonEnabled[9] = true;
+                GameData.nodeVisible[1] = true;
+                GameData.nodeVisible[7] = true;
+                GameData.nodeVisible[8] = true;
+                GameData.nodeVisible[9] = true;
                 this.message = Messages.getMessage(56);
                 break;
             case 5:

@@ -30,7 +30,7 @@ public final class GameData extends Screen implements Listener {
     public static AnimatedFigure[] nodes;
     /** Box markers: 3 the start position bar. */
     public static Bar[] bars;
-    public static boolean[] buttonEnabled = new boolean[10];
+    public static boolean[] nodeVisible = new boolean[10];
     public static boolean[] hintVisible = new boolean[2];
 
     static final float S = 450.0F;
@@ -131,8 +131,8 @@ public final class GameData extends Screen implements Listener {
 
     /** All gauges off and back to 0, hints off. */
     public static void reset() {
-        for (int i = 0; i < buttonEnabled.length; i++) {
-            buttonEnabled[i] = false;
+        for (int i = 0; i < nodeVisible.length; i++) {
+            nodeVisible[i] = false;
         }
         for (int i = 0; i < hintVisible.length; i++) {
             hintVisible[i] = false;
@@ -203,7 +203,7 @@ public final class GameData extends Screen implements Listener {
             bars[3].visible = s == 1;
         }
         if (s == 1) {
-            buttonEnabled[6] = true;
+            nodeVisible[6] = true;
         }
     }
 
@@ -296,7 +296,7 @@ public final class GameData extends Screen implements Listener {
                 }
                 if (nodes != null) {
                     for (int i = 0; i < 10; i++) {
-                        if (buttonEnabled[i]) {
+                        if (nodeVisible[i]) {
                             add(nodes[i]);
                         }
                     }
@@ -357,8 +357,8 @@ public final class GameData extends Screen implements Listener {
     }
 
     public final boolean onEnter(int stateId) {
-        for (int i = 0; i < buttonEnabled.length; i++) {
-            buttonEnabled[i] = false;
+        for (int i = 0; i < nodeVisible.length; i++) {
+            nodeVisible[i] = false;
         }
         this.view = 25;
         this.throwing = true;
