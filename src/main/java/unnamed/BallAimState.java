@@ -185,7 +185,7 @@ public final class BallAimState extends Screen implements Listener {
      */
     public final boolean onEnter(int stateId) {
         this.now = System.currentTimeMillis();
-        SoundManager.instance.prefetch2(SoundManager.SOUND_PINS);
+        SoundManager.instance.prefetch(SoundManager.SOUND_PINS);
         this.lastTime = this.now;
         this.mode = 2;
         this.aimSpeed = 16 + 11 * GameSetup.difficulty;

@@ -31,7 +31,7 @@ public final class BowlerModel implements Listener {
    private static AnimatedFigure[] altModels;
    public static AnimatedFigure currentAltModel;
    private static AnimationPlayer[] controllers;
-   private static boolean[] loadedFlags;
+   private static boolean[] maleFlags;
    private static ActionTable[][] actionTables;
    private static ActionTable[] sharedTables;
    private static Figure[] figures;
@@ -129,7 +129,7 @@ public final class BowlerModel implements Listener {
 
       this.figureIndex = index;
       // loadFigure sets this flag true only for indexes below 3, which are the two Male files.
-      this.isMale = loadedFlags[index];
+      this.isMale = maleFlags[index];
       this.currentModel = models[index];
       currentAltModel = altModels[index];
       this.activeController = controllers[index];
@@ -224,7 +224,7 @@ public final class BowlerModel implements Listener {
     * than returning false.
     */
    public static final boolean loadFigure(int index) {
-      loadedFlags[index] = index < 3;
+      maleFlags[index] = index < 3;
       String name = "";
       switch (index) {
          case 1:
@@ -275,7 +275,7 @@ public final class BowlerModel implements Listener {
       models = new AnimatedFigure[5];
       altModels = new AnimatedFigure[5];
       controllers = new AnimationPlayer[5];
-      loadedFlags = new boolean[5];
+      maleFlags = new boolean[5];
       figures = new Figure[5];
       actionTables = new ActionTable[5][8];
       textures = new Texture[2];

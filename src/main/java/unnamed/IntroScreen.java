@@ -42,7 +42,7 @@ public final class IntroScreen extends Screen {
     private AnimatedFigure logoAnimator;
     private ActionTable[] actionTables;
     private Texture[] textures;
-    private CameraPath frameBuffer;
+    private CameraPath camera;
     private Effect3D effect;
     private Image associationLogo;
     private long elapsedTime;
@@ -142,8 +142,8 @@ public final class IntroScreen extends Screen {
                     int centerX = (int) ((float) screenWidth * 0.5f);
                     // With no Graphics and a start y of 0, the result is used as the block height
                     // for vertical centring.
-                    int lineCount = HelpPage.drawLines(null, messages, font, centerX, 0, 2, -1, 17);
-                    int startY = (ScreenSize.height - lineCount) / 2;
+                    int blockHeight = HelpPage.drawLines(null, messages, font, centerX, 0, 2, -1, 17);
+                    int startY = (ScreenSize.height - blockHeight) / 2;
                     if (pageCount == 0 && picture != null) startY = 2;
                     int lastY = HelpPage.drawLines(g, messages, font, centerX, startY, 2, -1, 17);
                     if (pageCount == 0) {
@@ -152,8 +152,8 @@ public final class IntroScreen extends Screen {
                     return;
                 } else if (pageIndex == 1) {
                     int centerX = (int) ((float) screenWidth * 0.5f);
-                    int lineCount = HelpPage.drawLines(null, extraMessages, font, centerX, 0, 2, -1, 17);
-                    int startY = (ScreenSize.height - lineCount) / 2;
+                    int blockHeight = HelpPage.drawLines(null, extraMessages, font, centerX, 0, 2, -1, 17);
+                    int startY = (ScreenSize.height - blockHeight) / 2;
                     if (pageCount == 1 && picture != null) startY = 2;
                     HelpPage.drawLines(g, extraMessages, font, centerX, startY, 2, -1, 17);
                     return;
@@ -180,8 +180,8 @@ public final class IntroScreen extends Screen {
                     g.fillRect(0, 0, ((Displayable) tBowlingMidlet.fStateQ).getWidth(), ((Displayable) tBowlingMidlet.fStateQ).getHeight());
                     renderer.bind(g);
 
-                    frameBuffer.advance(System.currentTimeMillis());
-                    frameBuffer.update(0L);
+                    camera.advance(System.currentTimeMillis());
+                    camera.update(0L);
 
                     // The animation reaches its last frame after 1500 ms. Math.min keeps the frame
                     // index from passing the frame count.
@@ -189,7 +189,7 @@ public final class IntroScreen extends Screen {
                     int newFrame = Math.min((int) (progress * logoAnimator.getFrameCount()), logoAnimator.getFrameCount());
                     logoAnimator.setFrame(newFrame);
 
-                    logoAnimator.render(frameBuffer, renderer, effect);
+                    logoAnimator.render(camera, renderer, effect);
                     renderer.flush();
                     renderer.release(g);
 
@@ -277,8 +277,8 @@ public final class IntroScreen extends Screen {
             if (logoAnimator != null) {
                 logoAnimator = null;
             }
-            if (frameBuffer != null) {
-                frameBuffer = null;
+            if (camera != null) {
+                camera = null;
             }
             if (actionTables != null) {
                 for (int i = 0; i < actionTables.length; i++) {
@@ -358,7 +358,7 @@ public final class IntroScreen extends Screen {
                             textures[0] = new Texture("/bowling/content/Lane3.bmp", true);
                             logoFigure.setTexture(textures);
                             logoAnimator = new AnimatedFigure(logoFigure, actionTables, 32000);
-                            frameBuffer = new CameraPath(((Displayable) tBowlingMidlet.fStateQ).getWidth(),
+                            camera = new CameraPath(((Displayable) tBowlingMidlet.fStateQ).getWidth(),
                                     ((Displayable) tBowlingMidlet.fStateQ).getHeight(), 8);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -70,7 +70,7 @@ public final class PauseMenu
      * Teardown order: drop the listener, run the queue calls, release bowler resources, reset game
      * data, clear the result flag, collect garbage, then queue the main menu.
      */
-    public final void restartGame()
+    public final void quitToMenu()
     {
         if (GameListener.instance != null) {
             GameListener.instance = null;
@@ -156,7 +156,7 @@ public final class PauseMenu
                 }
                 else if (label.equals(Messages.getMessage(42)))
                 {
-                    restartGame();
+                    quitToMenu();
                 }
                 else if (label.equals(Messages.getMessage(162)))
                 {

@@ -17,9 +17,9 @@ public final class RecordStoreFile
     private boolean open;
 
     /**
-     * Holds the open() argument as passed, so true means read mode.
+     * The open() argument: true for read mode.
      */
-    private boolean writing;
+    private boolean reading;
 
     // used to read current record store
     private java.io.DataInputStream in;
@@ -50,7 +50,7 @@ public final class RecordStoreFile
         try
         {
             // if not read only file
-            if (!writing)
+            if (!reading)
             {
                 out.flush();
                 byte[] bufferArray = buffer.toByteArray();
@@ -110,7 +110,7 @@ public final class RecordStoreFile
         // Already open? -> error?
         if (open)
             return false;
-        writing = willbeReading;
+        reading = willbeReading;
 
         try
         {
@@ -167,7 +167,7 @@ public final class RecordStoreFile
         }
 
         // didn't find the data to read, and will be reading from that data?
-        if (writing && recordId == -1)
+        if (reading && recordId == -1)
         {
             return false;
         } else {

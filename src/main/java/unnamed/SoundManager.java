@@ -64,8 +64,8 @@ public final class SoundManager
     {
         if(enabled){
 
-            // Stops before clearing enabled, because stop2 returns early when sound is disabled.
-            stop2(currentSound);
+            // Stops before clearing enabled, because stop returns early when sound is disabled.
+            stop(currentSound);
 
             // Zeroing volume makes a later constructor start with sound disabled.
             volume = 0;
@@ -177,7 +177,7 @@ public final class SoundManager
             // Only one sound plays at a time. Switching stops and rewinds the previous one, while
             // replaying the same id calls start without rewinding.
             if((currentSound >= 0) && currentSound != soundId){
-                stop2(currentSound);
+                stop(currentSound);
             }
             // A slot that failed to load is skipped, but it still becomes currentSound.
             if(players!=null && players[soundId] != null) {
@@ -190,7 +190,7 @@ public final class SoundManager
         return true;
     }
 
-    public final boolean prefetch2(int soundId) {
+    public final boolean prefetch(int soundId) {
         if(!enabled) return false;
         if(soundId < 0 || soundId >= soundFiles.length){
             return false;
@@ -239,7 +239,7 @@ public final class SoundManager
         return true;
     }
 
-    public final boolean stop2(int soundId) {
+    public final boolean stop(int soundId) {
         if(!enabled) return false;
         // check ID valid
         if(soundId < 0 || soundId >= soundFiles.length){

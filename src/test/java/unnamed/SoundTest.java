@@ -22,8 +22,8 @@ public class SoundTest {
     public void soundsLoadPlayAtAReactionAndStopWhenDisabled() throws Exception {
         GameListener game = GameTest.game(false);
         SoundManager.instance.enable();
-        assertTrue(SoundManager.instance.prefetch2(SoundManager.SOUND_PINS));
-        assertTrue(SoundManager.instance.prefetch2(SoundManager.SOUND_CHEERS));
+        assertTrue(SoundManager.instance.prefetch(SoundManager.SOUND_PINS));
+        assertTrue(SoundManager.instance.prefetch(SoundManager.SOUND_CHEERS));
         GameTest.roll(game, 10);
         assertEquals("strike reaction", SoundManager.SOUND_CHEERS, currentSound());
         SoundManager.instance.disable();
