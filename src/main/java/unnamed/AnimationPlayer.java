@@ -85,7 +85,7 @@ public final class AnimationPlayer {
             this.looping = 0;
             // Frame count in 16.16 fixed point, played at 15 frames per second. For example, 60
             // frames gives 60*65536 raw and a duration of 4000 ms.
-            this.duration = (int)((float)actionTable.getNumFrames(0) / 65536.0F * 1000.0F / 15.0F);
+            this.duration = (int)(actionTable.getNumFrames(0) / 65536.0F * 1000.0F / 15.0F);
         }
 
         public final void update(int time) {
@@ -102,12 +102,12 @@ public final class AnimationPlayer {
                     // The first update after start has no previous time, so elapsed does not
                     // advance on that frame.
                     if (this.lastUpdate != 0) {
-                        step = (float)(time - this.lastUpdate);
+                        step = time - this.lastUpdate;
                     }
 
                     // The frame is proportional to elapsed over duration, clamped at the last
                     // frame. For example, 2000 of 4000 ms with 60 frames gives frame 30.
-                    this.figure.setFrame((int)(Math.min((float)this.elapsed / (float)this.duration, 1.0F) * (float)this.figure.getFrameCount()));
+                    this.figure.setFrame((int)(Math.min((float)this.elapsed / this.duration, 1.0F) * this.figure.getFrameCount()));
                     this.elapsed = (int)(this.elapsed + step);
                     this.lastUpdate = time;
                 } else {

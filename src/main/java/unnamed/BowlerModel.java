@@ -81,7 +81,7 @@ public final class BowlerModel implements Listener {
             }
          }
 
-         actionTables = (ActionTable[][])null;
+         actionTables = null;
       }
 
       if (sharedTables != null) {

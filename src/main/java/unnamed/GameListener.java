@@ -448,12 +448,6 @@ public final class GameListener extends Screen implements Listener
             if (visibleFrame > 9)
             {
                 visibleFrame = 9;
-                if (this.frame >= 11)
-                {
-                    String finalMsg = Messages.getMessage(154);
-                    int textW = this.font.stringWidth(finalMsg);
-                    int rowTop = 0;
-                }
             }
             // The table scrolls so the current frame is the last column. Example: 6 columns at
             // frame 7 start at frame 2. The first bowler's frame without a score yet is held back

@@ -183,7 +183,6 @@ public final class GameSetup extends Screen
         if (super.inputDisabled) {
             return true;
         }
-        int playMode = 0;
         // Bits 0x2 and 0x40 move the selection, 0x4100 activates the selected row, and 0xA000
         // leaves for StartMenuScreen. One mask may carry several of them.
         if ((key & 0x2) != 0) {

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class HelpPage extends Screen {
 	
@@ -142,7 +141,7 @@ public final class HelpPage extends Screen {
 			}
 
 			if (hasVersion) {
-				this.lines[count - 1] = this.lines[count - 1].trim() + " " + ((MIDlet)tBowlingMidlet.fInstance).getAppProperty("MIDlet-Version");
+				this.lines[count - 1] = this.lines[count - 1].trim() + " " + tBowlingMidlet.fInstance.getAppProperty("MIDlet-Version");
 			}
 
 			if (count <= this.linesPerPage - 1) {
@@ -209,10 +208,8 @@ public final class HelpPage extends Screen {
 			g.setColor(16777215);
 		}
 
-		int vPos = vStart;
-
 		for(int i = 0; i <= lastOffset; ++i) {
-			g.drawString(this.lines[startLine + i], 5, vPos + (i + vOffset) * this.lineSpacing + 1, 0);
+			g.drawString(this.lines[startLine + i], 5, vStart + (i + vOffset) * this.lineSpacing + 1, 0);
 		}
 
 		tBowlingMidlet.mDrawSoftKeyPrompts(g, 165, 0);

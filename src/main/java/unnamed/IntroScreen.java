@@ -10,7 +10,6 @@ import com.mascotcapsule.micro3d.v3.Light;
 import com.mascotcapsule.micro3d.v3.Texture;
 import com.mascotcapsule.micro3d.v3.Vector3D;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -139,7 +138,7 @@ public final class IntroScreen extends Screen {
                 g.setColor(0xFFFFFF);
 
                 if (pageIndex == 0) {
-                    int centerX = (int) ((float) screenWidth * 0.5f);
+                    int centerX = (int) (screenWidth * 0.5f);
                     // With no Graphics and a start y of 0, the result is used as the block height
                     // for vertical centring.
                     int blockHeight = HelpPage.drawLines(null, messages, font, centerX, 0, 2, -1, 17);
@@ -151,7 +150,7 @@ public final class IntroScreen extends Screen {
                     }
                     return;
                 } else if (pageIndex == 1) {
-                    int centerX = (int) ((float) screenWidth * 0.5f);
+                    int centerX = (int) (screenWidth * 0.5f);
                     int blockHeight = HelpPage.drawLines(null, extraMessages, font, centerX, 0, 2, -1, 17);
                     int startY = (ScreenSize.height - blockHeight) / 2;
                     if (pageCount == 1 && picture != null) startY = 2;
@@ -177,7 +176,7 @@ public final class IntroScreen extends Screen {
                     int elapsed = (int) (System.currentTimeMillis() - phaseStartTime);
 
                     g.setColor(255, 255, 255);
-                    g.fillRect(0, 0, ((Displayable) tBowlingMidlet.fStateQ).getWidth(), ((Displayable) tBowlingMidlet.fStateQ).getHeight());
+                    g.fillRect(0, 0, tBowlingMidlet.fStateQ.getWidth(), tBowlingMidlet.fStateQ.getHeight());
                     renderer.bind(g);
 
                     camera.advance(System.currentTimeMillis());
@@ -196,7 +195,7 @@ public final class IntroScreen extends Screen {
                     // The flat logo appears only after the 3D animation has run for one second.
                     // Anchor 3 centres it on the given point.
                     if (elapsed > 1000) {
-                        g.drawImage(associationLogo, ((Displayable) tBowlingMidlet.fStateQ).getWidth() / 2,
+                        g.drawImage(associationLogo, tBowlingMidlet.fStateQ.getWidth() / 2,
                                 ImageScaler.scaled(160), 3);
                     }
                     return;
@@ -337,9 +336,9 @@ public final class IntroScreen extends Screen {
                         break;
                     case 3:
                         try {
-                            if (((Displayable) tBowlingMidlet.fStateQ).getWidth() < 129) {
+                            if (tBowlingMidlet.fStateQ.getWidth() < 129) {
                                 associationLogo = Image.createImage("/bowling/content/association_132wide.png");
-                            } else if (((Displayable) tBowlingMidlet.fStateQ).getWidth() < 177) {
+                            } else if (tBowlingMidlet.fStateQ.getWidth() < 177) {
                                 associationLogo = Image.createImage("/bowling/content/association_176wide.png");
                             } else {
                                 associationLogo = Image.createImage("/bowling/content/association_240wide.png");
@@ -358,12 +357,11 @@ public final class IntroScreen extends Screen {
                             textures[0] = new Texture("/bowling/content/Lane3.bmp", true);
                             logoFigure.setTexture(textures);
                             logoAnimator = new AnimatedFigure(logoFigure, actionTables, 32000);
-                            camera = new CameraPath(((Displayable) tBowlingMidlet.fStateQ).getWidth(),
-                                    ((Displayable) tBowlingMidlet.fStateQ).getHeight(), 8);
+                            camera = new CameraPath(tBowlingMidlet.fStateQ.getWidth(),
+                                    tBowlingMidlet.fStateQ.getHeight(), 8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        countdown = 68;
                         countdown = 2500;
                         break;
                 }

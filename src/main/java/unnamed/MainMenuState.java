@@ -22,8 +22,6 @@ public final class MainMenuState extends Scene3DScreen {
          this.dialogOpen = true;
       }
 
-      Object menuData = null;
-
       try {
          tBowlingMidlet.mLoadAMF();
       } catch (Exception e) {

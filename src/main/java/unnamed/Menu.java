@@ -117,7 +117,6 @@ public class Menu {
     }
 
     public boolean paint(Graphics g) {
-        int unused = 0;
         // Type 1 darkens every other row over what is already drawn, type 3 fills the screen with
         // black, and type 2 draws no background.
         if (type != 2) {
@@ -138,7 +137,6 @@ public class Menu {
         boolean fullWidth = type == 1;
         for (int i = 0; i < items.length; i++) {
             int textWidth = font.stringWidth(items[i]);
-            int itemHeight = 0;
             int h = font.getHeight() + 1;
             if (textWidth > 0) {
                 g.setColor(i == selectedIndex ? 0x666666 : 0x333333);
@@ -155,14 +153,13 @@ public class Menu {
             }
             if (marked != null && marked[i]) {
                 g.setColor(0xFFFFFF);
-                int fontHeight = font.getHeight();
                 int boxSize = 6;
                 // Centres the 6 px box in the row, e.g. h=15 gives an offset of 4. The box sits 10
                 // px left of the text.
-                int markerY = (h - 6) / 2;
+                int markerY = (h - boxSize) / 2;
                 int boxX = itemX[i] - 10;
                 int boxY = itemY[i] + markerY;
-                g.drawRect(boxX, boxY, 6, 6);
+                g.drawRect(boxX, boxY, boxSize, boxSize);
                 if (checked != null && checked[i]) {
                     // check mark drawn two pixels thick
                     g.setColor(0xFFFFFF);
@@ -226,13 +223,10 @@ public class Menu {
             menuWidth = textWidth + 8;
         }
         if (alignment == 1) {
-            int x = 0;
             itemX[index] = leftMargin;
             return true;
         }
-        int x = 0;
-        int w = 0;
-        itemX[index] = ((screenWidth - textWidth) / 2) + w;
+        itemX[index] = (screenWidth - textWidth) / 2;
         return true;
     }
 

@@ -64,12 +64,7 @@ public final class Messages {
         StringBuffer line = new StringBuffer();
         try {
             // the first line is a header, not a message
-            if (ResourceUtil.readLine(reader, line) > 0) {
-                char ch = line.charAt(0);
-                if (ch != 0x72) {
-                    char verChar = line.charAt(0);
-                }
-            }
+            ResourceUtil.readLine(reader, line);
             while (index < count) {
                 // Only end of stream returns 0 here, since blank lines come back as a space.
                 if (ResourceUtil.readEscapedLine(reader, line) > 0) {

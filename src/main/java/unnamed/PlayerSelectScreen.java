@@ -46,7 +46,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 
 		for(int i = 0; i < 4; ++i) {
 			if (BowlerModel.isLoaded(i + 1)) {
-				(this.playerNames)[i] = Messages.getMessage(29 + i);
+				this.playerNames[i] = Messages.getMessage(29 + i);
 			}
 		}
 
@@ -80,13 +80,13 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 			this.arrowY = (ScreenSize.height - this.arrowHalfHeight) / 2;
 			this.arrowRightY = this.arrowY;
 			this.nameY = ScreenSize.height - this.font.getHeight() - 25;
-			this.nameX = (ScreenSize.width - this.font.stringWidth((this.playerNames)[this.selected])) / 2;
+			this.nameX = (ScreenSize.width - this.font.stringWidth(this.playerNames[this.selected])) / 2;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// Recomputed here so nameX is set even if image loading failed.
-		this.nameX = (ScreenSize.width - this.font.stringWidth((this.playerNames)[this.selected])) / 2;
+		this.nameX = (ScreenSize.width - this.font.stringWidth(this.playerNames[this.selected])) / 2;
 	}
 	
 	public final void draw(Graphics graphics) {
@@ -136,7 +136,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 			}
 		} while(!BowlerModel.isLoaded(this.selected + 1) || this.selected + 1 == this.excludedPlayer);
 
-		this.nameX = (ScreenSize.width - this.font.stringWidth((this.playerNames)[this.selected])) / 2;
+		this.nameX = (ScreenSize.width - this.font.stringWidth(this.playerNames[this.selected])) / 2;
 		this.arrowDir = 1;
 	}
 
@@ -148,7 +148,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 			}
 		} while(!BowlerModel.isLoaded(this.selected + 1) || this.selected + 1 == this.excludedPlayer);
 
-		this.nameX = (ScreenSize.width - this.font.stringWidth((this.playerNames)[this.selected])) / 2;
+		this.nameX = (ScreenSize.width - this.font.stringWidth(this.playerNames[this.selected])) / 2;
 		this.arrowDir = 2;
 	}
 	
@@ -178,7 +178,7 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 		g.setColor(16777215);
 		g.setFont(this.font);
 		g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-		g.drawString((this.playerNames)[this.selected], this.nameX, this.nameY, 0);
+		g.drawString(this.playerNames[this.selected], this.nameX, this.nameY, 0);
 	}
 	
 	public final boolean tick() {

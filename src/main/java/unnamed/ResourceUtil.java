@@ -84,7 +84,7 @@ public final class ResourceUtil {
         // A blank line becomes " " so that callers stopping on 0 only stop at end of stream, where
         // ch is -1.
         if ((buffer.length() == 0) && (ch == 0x0a)) {
-            buffer.append((char) ' ');
+            buffer.append(' ');
         }
         return buffer.length();
     }

@@ -21,7 +21,7 @@ public final class SoundManager
         "cheersjava.wav",// 1
     };
 
-    public static unnamed.SoundManager instance;
+    public static SoundManager instance;
 
     /**
         Current volume of playing sounds (0..100).
@@ -228,10 +228,8 @@ public final class SoundManager
         }
         try
         {
-            int logVol = newVolume;
             // A player without a VolumeControl throws here, and that is reported as false.
-            javax.microedition.media.Control vc = (javax.microedition.media.Control)((javax.microedition.media.Controllable)players[soundId]).getControl("VolumeControl");
-            ((javax.microedition.media.control.VolumeControl)vc).setLevel(logVol);
+            ((javax.microedition.media.control.VolumeControl)players[soundId].getControl("VolumeControl")).setLevel(newVolume);
         }catch(Exception ex){
             // ignore
             return false;

@@ -4,7 +4,7 @@ package unnamed;
  * Overlay dialog that shows one of three sound settings at a time, as a label line and a value
  * line, with a split cursor around the label.
  */
-public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
+public final class SoundOptionsScreen extends Scene3DScreen {
     private javax.microedition.lcdui.Font font;
     private int selected;
     private int top;
@@ -13,14 +13,14 @@ public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
     private String[] values;
     private javax.microedition.lcdui.Image cursorImage;
     private int cursorHalfWidth;
-    private unnamed.Screen parent;
+    private Screen parent;
 
-    public SoundOptionsScreen(unnamed.Screen parent, unnamed.AnimationPlayer animator) {
+    public SoundOptionsScreen(Screen parent, AnimationPlayer animator) {
         super(9);
         selected = 0;
         labelWidth = 0;
         top = -1;
-        font =  unnamed.Fonts.fontTiny;
+        font =  Fonts.fontTiny;
         this.dialogResult = false;
         this.animator = animator;
         bowling.tBowlingMidlet.mLoadAMF();
@@ -38,7 +38,7 @@ public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
         // labelWidth is the widest of messages 20..22 plus 5, so the right cursor half stays in
         // place whichever label is shown. Example: widths 30, 42, 37 give 47.
         for (int i = 20; i <= 22; i++) {
-            int widthPlus5 = font.stringWidth(unnamed.Messages.getMessage(i)) + 5;
+            int widthPlus5 = font.stringWidth(Messages.getMessage(i)) + 5;
             if (widthPlus5 > labelWidth) {
                 labelWidth = widthPlus5;
             }
@@ -135,24 +135,24 @@ public final class SoundOptionsScreen extends unnamed.Scene3DScreen {
         StringBuffer sbText = new StringBuffer();
         switch (i) {
             case 0:
-                labels[0] =  unnamed.Messages.getMessage(20);
-                sbText.append(unnamed.Messages.getMessage(14));
+                labels[0] =  Messages.getMessage(20);
+                sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
                 sbText.append(Game.data.first.value);
                 sbText.append("\n");
                 values[0] = sbText.toString();
                 break;
             case 1:
-                labels[0] =  unnamed.Messages.getMessage(21);
-                sbText.append(unnamed.Messages.getMessage(14));
+                labels[0] =  Messages.getMessage(21);
+                sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
                 sbText.append(Game.data.second.value);
                 sbText.append("\n");
                 values[0] = sbText.toString();
                 break;
             case 2:
-                labels[0] =  unnamed.Messages.getMessage(22);
-                sbText.append(unnamed.Messages.getMessage(14));
+                labels[0] =  Messages.getMessage(22);
+                sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
                 sbText.append(Game.data.third.value);
                 sbText.append("\n");

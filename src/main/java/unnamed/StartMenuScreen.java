@@ -24,7 +24,7 @@ public final class StartMenuScreen extends Screen {
                                   true,
                                   false,
                                   1,
-                                  2, // numItems
+                                  2,
                                   menuItems,
                                   165,
                                   136
@@ -52,9 +52,7 @@ public final class StartMenuScreen extends Screen {
                     // Only the second bowler's grip style is set here.
                     b2.playerType = 0;
 
-                    int numPlayers = 0;
-                    int weightIndex = 21;
-                    gs = new GameSetup(b1, b2, numPlayers, weightIndex, new GameListener(b1, b2, null));
+                    gs = new GameSetup(b1, b2, 0, 21, new GameListener(b1, b2, null));
                     break;
                 case 1:
                     bowling.tBowlingMidlet.fStateQ.pushState(13, new HighScoreScreen(this));
