@@ -4,6 +4,7 @@ import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Screen for a player's throw. Modes run 0 (waiting), 1, 2 (start position), 5 (power), 3 (aim
@@ -212,7 +213,7 @@ public final class BallAimState extends Screen implements Listener {
         boolean done = false;
         // Start position stays within 0 to 17, default 8. Each step moves the bar, the two nodes
         // and the figure by 20 units together.
-        if ((keys & 4) != 0) {
+        if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
             if (this.mode == 2) {
                 if (this.bowler.startPosition > 0) {
                     --this.bowler.startPosition;
@@ -226,7 +227,7 @@ public final class BallAimState extends Screen implements Listener {
             }
         }
 
-        if ((keys & 32) != 0) {
+        if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
             if (this.mode == 2) {
                 if (this.bowler.startPosition < 17) {
                     ++this.bowler.startPosition;
@@ -241,7 +242,7 @@ public final class BallAimState extends Screen implements Listener {
         }
 
         // Bit 256 confirms the current step and advances to the next mode.
-        if ((keys & 256) != 0) {
+        if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
             switch (this.mode) {
                 case 2:
                     this.mode = 3;

@@ -482,7 +482,7 @@ public final class GameListener extends Screen implements Listener
             for (int col = startFrame; col <= visibleFrame; col++)
             {
                 graphics.setFont(Fonts.fontBody);
-                graphics.drawString("  " + new Long(col + 1).toString(), tableX + 2, rowY[0] + 1, 20);
+                graphics.drawString("  " + new Long(col + 1).toString(), tableX + 2, rowY[0] + 1, Graphics.TOP | Graphics.LEFT);
                 for (int p = 0; p < 2; p++) {
                     if ((this.players[p] != null) && (this.players[p].slots[col].total >= 0))
                     {
@@ -568,10 +568,10 @@ public final class GameListener extends Screen implements Listener
                         graphics.setFont(Fonts.fontBody);
                         // The total goes two lines below the row top and the throws one line
                         // below; the second bowler's row starts two lines lower.
-                        graphics.drawString(topText, tableX + 2, rowY[p] + this.lineHeight * 2 + 2 + p, 20);
+                        graphics.drawString(topText, tableX + 2, rowY[p] + this.lineHeight * 2 + 2 + p, Graphics.TOP | Graphics.LEFT);
 
                         graphics.setFont(this.font);
-                        graphics.drawString(bottomText, tableX + 2, rowY[p] + this.lineHeight + 2 + p, 20);
+                        graphics.drawString(bottomText, tableX + 2, rowY[p] + this.lineHeight + 2 + p, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 tableX += columnWidth;
@@ -612,7 +612,7 @@ public final class GameListener extends Screen implements Listener
                     if (this.players[1] != null) {
                         msgY += this.lineHeight * 2 + 2;
                     }
-                    graphics.drawString(resultMsg, msgX, msgY, 20);
+                    graphics.drawString(resultMsg, msgX, msgY, Graphics.TOP | Graphics.LEFT);
                 }
             }
             tBowlingMidlet.mDrawSoftKeyPrompts(graphics, 0, 7);

@@ -4,6 +4,7 @@ import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Setup menu with five rows: 0 shows variant, 1 the difficultyNames entry at difficulty, 2 the
@@ -131,7 +132,7 @@ public final class GameSetup extends Screen
                 int y = ScreenSize.height / 2;
                 graphics.setColor(-1);
                 graphics.setFont(Fonts.fontTitle);
-                graphics.drawString(Messages.getMessage(45), menuX, y, 20);
+                graphics.drawString(Messages.getMessage(45), menuX, y, Graphics.TOP | Graphics.LEFT);
             }
         }
         else
@@ -185,10 +186,10 @@ public final class GameSetup extends Screen
         }
         // Bits 0x2 and 0x40 move the selection, 0x4100 activates the selected row, and 0xA000
         // leaves for StartMenuScreen. One mask may carry several of them.
-        if ((key & 0x2) != 0) {
+        if ((key & GameCanvas.UP_PRESSED) != 0) {
             menu.selectPrevious();
         }
-        if ((key & 0x40) != 0) {
+        if ((key & GameCanvas.DOWN_PRESSED) != 0) {
             menu.selectNext();
         }
         if ((key & 0x4100) != 0) {

@@ -6,11 +6,12 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class HelpPage extends Screen {
 	
 	private String[] lines;
-	public static final Font smallFont = Font.getFont(0, 0, 8);
+	public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private Screen returnState;
 	private int pageIndex = 0;
 	private int pageCount = 0;
@@ -30,15 +31,15 @@ public final class HelpPage extends Screen {
     }
     
 	public final boolean handleKey(int keyMask) {
-		if ((keyMask & 2) != 0)
+		if ((keyMask & GameCanvas.UP_PRESSED) != 0)
 		{
 			this.prevPage();
 		}
-		else if ((keyMask & 0x40) != 0)
+		else if ((keyMask & GameCanvas.DOWN_PRESSED) != 0)
 		{
 			this.nextPage();
 		}
-		else if ((keyMask & '\ua000') != 0)
+		else if ((keyMask & 0xA000) != 0)
 		{
 			if (this.returnOnExit)
 			{
@@ -76,7 +77,7 @@ public final class HelpPage extends Screen {
 			String text = Messages.getMessage(id);
 			// Messages without a newline are trimmed. Those with one keep their breaks. The space
 			// joins consecutive messages.
-			stringBuffer.append(text.indexOf(10) == -1 ? text.trim() : text);
+			stringBuffer.append(text.indexOf('\n') == -1 ? text.trim() : text);
 			stringBuffer.append(' ');
 		}
 

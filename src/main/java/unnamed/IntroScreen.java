@@ -33,10 +33,7 @@ public final class IntroScreen extends Screen {
 
     public long phaseStartTime = 0L;
     public Graphics3D renderer = new Graphics3D();
-    /**
-     * Face 0, style 0 and size 8 are the MIDP system face, plain style and small size.
-     */
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Figure logoFigure;
     private AnimatedFigure logoAnimator;
     private ActionTable[] actionTables;
@@ -87,7 +84,7 @@ public final class IntroScreen extends Screen {
 
                 g.setColor(0xFFFFFF);
                 if (messages != null && messages[0] != null) {
-                    HelpPage.drawLines(g, messages, font, progressStart + 12, textY, 2, -1, 17);
+                    HelpPage.drawLines(g, messages, font, progressStart + 12, textY, 2, -1, Graphics.HCENTER | Graphics.TOP);
                 }
 
                 // Draw red progress bar
@@ -113,7 +110,7 @@ public final class IntroScreen extends Screen {
                 int totalHeight = picture.getHeight() + font.getHeight() * 2;
                 int startY = (ScreenSize.height - totalHeight) / 2;
 
-                int lastY = HelpPage.drawLines(g, messages, font, ScreenSize.width / 2, startY, 2, -1, 17);
+                int lastY = HelpPage.drawLines(g, messages, font, ScreenSize.width / 2, startY, 2, -1, Graphics.HCENTER | Graphics.TOP);
                 int imgY = lastY + font.getHeight();
                 g.drawImage(picture, imgX, imgY, 0);
                 return;
@@ -141,20 +138,20 @@ public final class IntroScreen extends Screen {
                     int centerX = (int) (screenWidth * 0.5f);
                     // With no Graphics and a start y of 0, the result is used as the block height
                     // for vertical centring.
-                    int blockHeight = HelpPage.drawLines(null, messages, font, centerX, 0, 2, -1, 17);
+                    int blockHeight = HelpPage.drawLines(null, messages, font, centerX, 0, 2, -1, Graphics.HCENTER | Graphics.TOP);
                     int startY = (ScreenSize.height - blockHeight) / 2;
                     if (pageCount == 0 && picture != null) startY = 2;
-                    int lastY = HelpPage.drawLines(g, messages, font, centerX, startY, 2, -1, 17);
+                    int lastY = HelpPage.drawLines(g, messages, font, centerX, startY, 2, -1, Graphics.HCENTER | Graphics.TOP);
                     if (pageCount == 0) {
                         drawPicture(g, lastY);
                     }
                     return;
                 } else if (pageIndex == 1) {
                     int centerX = (int) (screenWidth * 0.5f);
-                    int blockHeight = HelpPage.drawLines(null, extraMessages, font, centerX, 0, 2, -1, 17);
+                    int blockHeight = HelpPage.drawLines(null, extraMessages, font, centerX, 0, 2, -1, Graphics.HCENTER | Graphics.TOP);
                     int startY = (ScreenSize.height - blockHeight) / 2;
                     if (pageCount == 1 && picture != null) startY = 2;
-                    HelpPage.drawLines(g, extraMessages, font, centerX, startY, 2, -1, 17);
+                    HelpPage.drawLines(g, extraMessages, font, centerX, startY, 2, -1, Graphics.HCENTER | Graphics.TOP);
                     return;
                 } else {
                     int imgY = ScreenSize.height / 6;
@@ -193,10 +190,10 @@ public final class IntroScreen extends Screen {
                     renderer.release(g);
 
                     // The flat logo appears only after the 3D animation has run for one second.
-                    // Anchor 3 centres it on the given point.
+                    // It is centred on the given point.
                     if (elapsed > 1000) {
                         g.drawImage(associationLogo, tBowlingMidlet.fStateQ.getWidth() / 2,
-                                ImageScaler.scaled(160), 3);
+                                ImageScaler.scaled(160), Graphics.HCENTER | Graphics.VCENTER);
                     }
                     return;
                 } catch (Exception e) {

@@ -3,6 +3,7 @@ package unnamed;
 import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Help menu. Each entry opens a HelpPage over an inclusive range of message labels, and back
@@ -34,15 +35,15 @@ public final class MainMenu extends Screen {
 	
 	public final boolean handleKey(int keyMask) {
 		int selected = this.menu.selectedIndex;
-		if ((keyMask & 2) != 0)
+		if ((keyMask & GameCanvas.UP_PRESSED) != 0)
 		{
 			this.menu.selectPrevious();
 		}
-		else if ((keyMask & 0x40) != 0)
+		else if ((keyMask & GameCanvas.DOWN_PRESSED) != 0)
 		{
 			this.menu.selectNext();
 		}
-		else if ((keyMask & '\u4100') != 0)
+		else if ((keyMask & 0x4100) != 0)
 		{
 			if (selected == this.firstIndex) {
 				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 159, 159, true));
@@ -53,7 +54,7 @@ public final class MainMenu extends Screen {
 			}
 
 			return true;
-		} else if ((keyMask & '\ua000') != 0) {
+		} else if ((keyMask & 0xA000) != 0) {
 			tBowlingMidlet.fStateQ.pushState(4, this.backState);
 			return true;
 		}

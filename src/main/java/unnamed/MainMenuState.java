@@ -3,6 +3,7 @@ package unnamed;
 import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MainMenuState extends Scene3DScreen {
    /**
@@ -48,11 +49,11 @@ public final class MainMenuState extends Scene3DScreen {
          this.onTrackEnd(0);
          this.animator.rewindTrack(0);
       } else if (this.phase < 2) {
-         if ((keys & 2) != 0) {
+         if ((keys & GameCanvas.UP_PRESSED) != 0) {
             this.dialog.selectPrevious();
-         } else if ((keys & 64) != 0) {
+         } else if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
             this.dialog.selectNext();
-         } else if ((keys & 16640) != 0) {
+         } else if ((keys & 0x4100) != 0) {
             this.inputDisabled = true;
             // The scene cache is dropped and memory collected before the next screen is built.
             GameData.sceneCache = null;

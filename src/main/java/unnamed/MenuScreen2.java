@@ -22,8 +22,8 @@ public final class MenuScreen2 extends Screen {
         int centerY = ScreenSize.height / 2;
         g.setColor(0xFFFFFF);
         g.setFont(Fonts.fontTitle);
-        // 0x21 is HCENTER | BOTTOM, so the text sits just above the screen centre.
-        g.drawString(Messages.getMessage(0x84), centerX, centerY, 0x21);
+        // The text sits just above the screen centre.
+        g.drawString(Messages.getMessage(0x84), centerX, centerY, Graphics.HCENTER | Graphics.BOTTOM);
         tBowlingMidlet.mDrawSoftKeyPrompts(g, 0xA9, 0xA8);
     }
 

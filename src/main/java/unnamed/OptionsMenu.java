@@ -3,6 +3,7 @@ package unnamed;
 import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Options dialog with a sound toggle and an entry that opens the help screen.
@@ -35,20 +36,20 @@ public final class OptionsMenu extends Scene3DScreen {
 		int selected = this.dialog.selectedIndex;
 		// Masks: 2 is up, 0x40 is down, 0xA000 is back, 0x4100 is select. This handler never
 		// reports completion.
-		if ((keyMask & 2) != 0)
+		if ((keyMask & GameCanvas.UP_PRESSED) != 0)
 		{
 			this.dialog.selectPrevious();
 		}
-		else if ((keyMask & 0x40) != 0)
+		else if ((keyMask & GameCanvas.DOWN_PRESSED) != 0)
 		{
 			this.dialog.selectNext();
 		}
-		else if ((keyMask & '\ua000') != 0)
+		else if ((keyMask & 0xA000) != 0)
 		{
 			this.inputDisabled = true;
 			tBowlingMidlet.fStateQ.pushState(4, this.parentState);
 		}
-		else if ((keyMask & 16640) != 0)
+		else if ((keyMask & 0x4100) != 0)
 		{
 			if (selected == OptionsMenu.toggleIndex) {
 				// The checkbox is flipped first and sound is switched to match, keeping the two in

@@ -3,6 +3,7 @@ package unnamed;
 import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Pause menu whose items depend on level. Actions are chosen by comparing the selected label text
@@ -106,12 +107,12 @@ public final class PauseMenu
             screen.onFocusChanged(System.currentTimeMillis(), false);
         }
         // A move returns at once, so select bits in the same mask are ignored.
-        if ((mask & 0x40) != 0)
+        if ((mask & GameCanvas.DOWN_PRESSED) != 0)
         {
             this.menu.selectNext();
             return;
         }
-        if ((mask & 0x2) != 0)
+        if ((mask & GameCanvas.UP_PRESSED) != 0)
         {
             this.menu.selectPrevious();
             return;

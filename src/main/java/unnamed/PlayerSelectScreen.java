@@ -5,6 +5,7 @@ import bowling.tBowlingMidlet;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Chooses one of four bowler figures, skipping unloaded figures and excludedPlayer. The choice is
@@ -99,14 +100,14 @@ public final class PlayerSelectScreen extends Screen implements Listener {
 	public final boolean handleKey(int keyMask) {
 		// 4 is left and 0x20 is right; each move updates the model at once so the preview follows.
 		// 0xE100 confirms, and its back part (0xA000) first restores the initial figure.
-		if ((keyMask & 4) != 0) {
+		if ((keyMask & GameCanvas.LEFT_PRESSED) != 0) {
 			this.selectPrev();
 			this.model.selectFigure(this.selected + 1);
-		} else if ((keyMask & '\u0020') != 0) {
+		} else if ((keyMask & GameCanvas.RIGHT_PRESSED) != 0) {
 			this.selectNext();
 			this.model.selectFigure(this.selected + 1);
-		} else if ((keyMask & '\ue100') != 0) {
-			if ((keyMask & '\ua000') != 0) {
+		} else if ((keyMask & 0xE100) != 0) {
+			if ((keyMask & 0xA000) != 0) {
 				this.model.selectFigure(this.initial + 1);
 			}
 

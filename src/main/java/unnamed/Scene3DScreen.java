@@ -117,11 +117,11 @@ public abstract class Scene3DScreen extends Screen implements Listener {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
 			if (this.pinImage != null) {
-				// Anchor 40 is BOTTOM|RIGHT, so the pin's bottom-right corner sits at 10/11 of the
+				// The pin's bottom-right corner sits at 10/11 of the
 				// width and 19/20 of the height. For example, on 240x320 that is (219, 304).
 				int pinX = ScreenSize.width - ScreenSize.width / 11;
 				int pinY = ScreenSize.height - ScreenSize.height / 20;
-				graphics.drawImage(this.pinImage, pinX, pinY, 40);
+				graphics.drawImage(this.pinImage, pinX, pinY, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 

@@ -3,6 +3,7 @@ package unnamed;
 import bowling.tBowlingMidlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Lets the player pick one setting from a list. Type selects which labels appear and which
@@ -51,9 +52,9 @@ public final class SettingsMenuScreen extends Screen {
     public final boolean handleKey(int key) {
         // Only one action runs per key. Previous wins over next, which wins over confirm and
         // cancel.
-        if ((key & 2) != 0) {
+        if ((key & GameCanvas.UP_PRESSED) != 0) {
             menu.selectPrevious();
-        } else if ((key & 0x40) != 0) {
+        } else if ((key & GameCanvas.DOWN_PRESSED) != 0) {
             menu.selectNext();
         } else {
             // Confirm stores the choice; cancel below makes the same call with parent but stores

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Overlay dialog that shows one of three sound settings at a time, as a label line and a value
  * line, with a split cursor around the label.
@@ -61,13 +63,13 @@ public final class SoundOptionsScreen extends Scene3DScreen {
 
     public final boolean handleKey(int keyStates) {
         // Bit 4 moves back and bit 0x20 moves forward through 0..2, wrapping at both ends.
-        if ((keyStates & 4) != 0) {
+        if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
             selected--;
             if (selected < 0) {
                 selected = 2;
             }
             updateLabel(selected);
-        } else if ((keyStates & 0x20) != 0) {
+        } else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
             selected++;
             if (selected > 2) {
                 selected = 0;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Two-item start menu that either starts a game setup or opens the high-score screen.
@@ -32,9 +33,9 @@ public final class StartMenuScreen extends Screen {
     }
 
     public final boolean handleKey(int keyStates) {
-        if ((keyStates & 2) != 0) {
+        if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
             menu.selectPrevious();
-        } else if ((keyStates & 0x40) != 0) {
+        } else if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
             menu.selectNext();
         } else if ((keyStates & 0x4100) != 0) {
             // Disabling input makes draw() copy the menu paint result into menuActive, which
