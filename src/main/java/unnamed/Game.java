@@ -22,9 +22,9 @@ public final class Game {
      * The scores read at start; the same object as instance.
      */
     public static Game data;
-    public Score first = new Score();
-    public Score second = new Score();
-    public Score third = new Score();
+    public Score easy = new Score();
+    public Score medium = new Score();
+    public Score hard = new Score();
 
     public Game() {
         instance = this;
@@ -41,9 +41,9 @@ public final class Game {
                 return false;
             }
             DataInputStream in = file.getInputStream();
-            first.value = in.readInt();
-            second.value = in.readInt();
-            third.value = in.readInt();
+            easy.value = in.readInt();
+            medium.value = in.readInt();
+            hard.value = in.readInt();
             GameSetup.variant = in.readInt();
             GameSetup.difficulty = in.readInt();
             GameSetup.opponent = in.readInt();
@@ -67,9 +67,9 @@ public final class Game {
             RecordStoreFile file = new RecordStoreFile(store, RECORD);
             file.open(false);
             DataOutputStream out = file.getOutputStream();
-            out.writeInt(first.value);
-            out.writeInt(second.value);
-            out.writeInt(third.value);
+            out.writeInt(easy.value);
+            out.writeInt(medium.value);
+            out.writeInt(hard.value);
             out.writeInt(GameSetup.variant);
             out.writeInt(GameSetup.difficulty);
             out.writeInt(GameSetup.opponent);
@@ -89,7 +89,7 @@ public final class Game {
      * Keeps the higher of the old and new best score of the difficulty and saves it.
      */
     public static void recordResult(int difficulty, int score) {
-        Score best = difficulty == 0 ? data.first : (difficulty == 1 ? data.second : data.third);
+        Score best = difficulty == 0 ? data.easy : (difficulty == 1 ? data.medium : data.hard);
         if (score > best.value) {
             best.value = score;
             instance.save();

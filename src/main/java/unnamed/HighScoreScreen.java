@@ -23,7 +23,7 @@ public final class HighScoreScreen extends Screen {
         g.setFont(Fonts.fontTitle);
         g.drawString(Messages.getMessage(15), ScreenSize.width / 2, y, Graphics.HCENTER | Graphics.TOP);
         y += Fonts.fontTitle.getHeight() * 2;
-        Game.Score[] scores = {Game.data.first, Game.data.second, Game.data.third};
+        Game.Score[] scores = {Game.data.easy, Game.data.medium, Game.data.hard};
         g.setFont(Fonts.fontBody);
         g.setColor(0xFFFFFF);
         for (int i = 0; i < 3; i++) {

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.game.GameCanvas;
  */
 public final class MainMenu extends Screen {
 	
-	private int firstIndex = -1;
-	private int secondIndex = -1;
-	private int thirdIndex = -1;
+	private int quickStartIndex = -1;
+	private int rulesIndex = -1;
+	private int controlsIndex = -1;
 	private Screen backState;
 	private MenuScreen menu;
 	private String[] itemLabels;
@@ -22,13 +22,13 @@ public final class MainMenu extends Screen {
         super(6, false);
 		// The counter assigns consecutive indices and sizes the array from them.
 		int count = 0;
-		this.firstIndex = count++;
-		this.secondIndex = count++;
-		this.thirdIndex = count++;
+		this.quickStartIndex = count++;
+		this.rulesIndex = count++;
+		this.controlsIndex = count++;
 		this.itemLabels = new String[count];
-		this.itemLabels[this.firstIndex] = Messages.getMessage(161);
-		this.itemLabels[this.secondIndex] = Messages.getMessage(162);
-		this.itemLabels[this.thirdIndex] = Messages.getMessage(163);
+		this.itemLabels[this.quickStartIndex] = Messages.getMessage(161);
+		this.itemLabels[this.rulesIndex] = Messages.getMessage(162);
+		this.itemLabels[this.controlsIndex] = Messages.getMessage(163);
 		this.menu = new MenuScreen(true, true, false, 2, 0, this.itemLabels, 0xA5, 136);
 		this.backState = backState;
 	}
@@ -45,11 +45,11 @@ public final class MainMenu extends Screen {
 		}
 		else if ((keyMask & 0x4100) != 0)
 		{
-			if (selected == this.firstIndex) {
+			if (selected == this.quickStartIndex) {
 				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 159, 159, true));
-			} else if (selected == this.secondIndex) {
+			} else if (selected == this.rulesIndex) {
 				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 105, 124, true));
-			} else if (selected == this.thirdIndex) {
+			} else if (selected == this.controlsIndex) {
 				tBowlingMidlet.fStateQ.pushState(7, new HelpPage(this, 7, 95, 103, true));
 			}
 

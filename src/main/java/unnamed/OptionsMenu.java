@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class OptionsMenu extends Scene3DScreen {
 	
 	public static int toggleIndex = -1;
-	public static int exitIndex = -1;
+	public static int helpIndex = -1;
 	
 	private Screen parentState;
 
@@ -19,10 +19,10 @@ public final class OptionsMenu extends Scene3DScreen {
         super(5);
 		// These indices are static, so every instance shares them.
 		OptionsMenu.toggleIndex = 0;
-		OptionsMenu.exitIndex = 1;
+		OptionsMenu.helpIndex = 1;
 		this.dialogTexts = new String[2];
 		this.dialogTexts[OptionsMenu.toggleIndex] = Messages.getMessage(9);
-		this.dialogTexts[exitIndex] = Messages.getMessage(160);
+		this.dialogTexts[helpIndex] = Messages.getMessage(160);
 		this.dialogResult = false;
 		this.animator = animator;
 		this.dialog = new MenuScreen(true, true, false, 2, 0, this.dialogTexts, 0, 0);
@@ -62,7 +62,7 @@ public final class OptionsMenu extends Scene3DScreen {
 				} else {
 					SoundManager.instance.disable();
 				}
-			} else if (selected == OptionsMenu.exitIndex) {
+			} else if (selected == OptionsMenu.helpIndex) {
 				tBowlingMidlet.fStateQ.pushState(10, new MainMenu(this));
 				this.inputDisabled = true;
 			}
@@ -74,7 +74,7 @@ public final class OptionsMenu extends Scene3DScreen {
 	public final void draw(Graphics graphics) {
 		super.draw(graphics);
 		// The soft-key label depends on whether the help entry is selected.
-		tBowlingMidlet.mDrawSoftKeyPrompts(graphics, 0xA5, this.dialog.selectedIndex == exitIndex ? 136 : 134);
+		tBowlingMidlet.mDrawSoftKeyPrompts(graphics, 0xA5, this.dialog.selectedIndex == helpIndex ? 136 : 134);
 	}
     
 }

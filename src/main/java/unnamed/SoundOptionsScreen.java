@@ -140,7 +140,7 @@ public final class SoundOptionsScreen extends Scene3DScreen {
                 labels[0] =  Messages.getMessage(20);
                 sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
-                sbText.append(Game.data.first.value);
+                sbText.append(Game.data.easy.value);
                 sbText.append("\n");
                 values[0] = sbText.toString();
                 break;
@@ -148,7 +148,7 @@ public final class SoundOptionsScreen extends Scene3DScreen {
                 labels[0] =  Messages.getMessage(21);
                 sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
-                sbText.append(Game.data.second.value);
+                sbText.append(Game.data.medium.value);
                 sbText.append("\n");
                 values[0] = sbText.toString();
                 break;
@@ -156,7 +156,7 @@ public final class SoundOptionsScreen extends Scene3DScreen {
                 labels[0] =  Messages.getMessage(22);
                 sbText.append(Messages.getMessage(14));
                 sbText.append(": ");
-                sbText.append(Game.data.third.value);
+                sbText.append(Game.data.hard.value);
                 sbText.append("\n");
                 values[0] = sbText.toString();
                 break;

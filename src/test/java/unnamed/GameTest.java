@@ -83,8 +83,8 @@ public class GameTest {
         }
         assertEquals(11, game.frame);
         assertEquals(300, total(game, 0));
-        assertEquals(300, GameSetup.difficulty == 0 ? Game.data.first.value
-                : GameSetup.difficulty == 1 ? Game.data.second.value : Game.data.third.value);
+        assertEquals(300, GameSetup.difficulty == 0 ? Game.data.easy.value
+                : GameSetup.difficulty == 1 ? Game.data.medium.value : Game.data.hard.value);
 
         game = game(false);
         for (int i = 0; i < 21; i++) {

@@ -35,8 +35,8 @@ public class RecordTest {
         SoundManager.volume = volume;
 
         new Game();
-        assertEquals(150, Game.data.second.value);
-        assertEquals(0, Game.data.first.value);
+        assertEquals(150, Game.data.medium.value);
+        assertEquals(0, Game.data.easy.value);
         assertEquals(2, GameSetup.variant);
         assertEquals(1, GameSetup.difficulty);
         assertEquals(3, GameSetup.startFigure);
